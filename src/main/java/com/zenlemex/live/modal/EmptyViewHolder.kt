@@ -1,0 +1,14 @@
+package com.zenlemex.live.modal
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Holds an item view with nothing bound to it.
+ */
+class EmptyViewHolder
+/**
+ * Default constructor.
+ * @param itemView item view.
+ */
+constructor(itemView: View) : RecyclerView.ViewHolder(itemView)

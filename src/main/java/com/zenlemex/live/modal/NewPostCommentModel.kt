@@ -1,0 +1,6 @@
+package com.zenlemex.live.modal
+
+/**
+ * Declares no members; instances carry no data.
+ */
+class NewPostCommentModel

@@ -1,0 +1,26 @@
+package com.zenlemex.live.ux.model
+
+/**
+ * Fields stay null until set, and the setters reject null, so a set field cannot be cleared.
+ */
+class AboutUsResponseModel {
+    private var status: String? = null
+    private var data: List<DataBean>? = null
+
+    fun getStatus(): String? = status
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getData(): List<DataBean>? = data
+
+    fun setData(data: List<DataBean>) {
+        this.data = data
+    }
+
+    class DataBean {
+        var title: String? = null
+        var content: String? = null
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenlemex.live.ux.model
+
+@Suppress("PropertyName")
+class EventViewResponseModel {
+    /**
+     * The getters return null until the setters run, even though the setters accept only non-null
+     * values.
+     */
+    private var status: String? = null
+    private var message: String? = null
+
+    fun getStatus(): String? = status
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getMessage(): String? = message
+
+    fun setMessage(message: String) {
+        this.message = message
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenlemex.live.ux.model
+
+@Suppress("PropertyName")
+class FollowAcceptResponseModel {
+    /**
+     * Status stays null until set, so null means no value was ever assigned.
+     */
+    private var status: String? = null
+    private var message: String? = null
+
+    fun getStatus(): String? = status
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getMessage(): String? = message
+
+    fun setMessage(message: String) {
+        this.message = message
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenlemex.live.ux.model
+
+@Suppress("PropertyName")
+class FollowingUserResponseModel {
+    private var status: String? = null
+    private var message: String? = null
+    private var result: List<ResultBean>? = null
+
+    fun getStatus(): String? = status
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getMessage(): String? = message
+
+    fun setMessage(message: String) {
+        this.message = message
+    }
+
+    fun getResult(): List<ResultBean>? = result
+
+    fun setResult(result: List<ResultBean>) {
+        this.result = result
+    }
+
+    /**
+     * Matches FollowerUserResponseModel.ResultBean field for field, but it is a separate type that
+     * cannot be passed where that one is expected.
+     */
+    class ResultBean {
+        var id: String? = null
+        var user_id: String? = null
+        var follower_id: String? = null
+        var name: String? = null
+        var username: String? = null
+        var email: String? = null
+        var profile_pic: String? = null
+        /**
+         * These flags are strings, not Booleans, and a missing value stays null, which is distinct
+         * from any text value.
+         */
+        var is_follow: String? = null
+        var is_requested: String? = null
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenlemex.live.ux.model
+
+import java.io.Serializable
+
+/**
+ * Only this outer class implements Serializable. ClientBean and ResponseBean do not.
+ */
+public class PaymentResponseModel : Serializable {
+
+    /**
+     * All three fields start null, and their setters accept only non-null values, so once set they
+     * cannot be cleared.
+     */
+    private var client: ClientBean? = null
+    private var response: ResponseBean? = null
+    private var response_type: String? = null
+
+    public fun getClient(): ClientBean? {
+        return client
+    }
+
+    public fun setClient(client: ClientBean) {
+        this.client = client
+    }
+
+    public fun getResponse(): ResponseBean? {
+        return response
+    }
+
+    public fun setResponse(response: ResponseBean) {
+        this.response = response
+    }
+
+    public fun getResponse_type(): String? {
+        return response_type
+    }
+
+    public fun setResponse_type(response_type: String) {
+        this.response_type = response_type
+    }
+
+    public class ClientBean {
+
+        public var environment: String? = null
+        public var paypal_sdk_version: String? = null
+        public var platform: String? = null
+        public var product_name: String? = null
+    }
+
+    public class ResponseBean {
+
+        public var create_time: String? = null
+        public var id: String? = null
+        public var intent: String? = null
+        public var state: String? = null
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenlemex.live.ux.model
+
+/**
+ * Has no message field, unlike the other responses. data stays null, not empty, until setData is
+ * called.
+ */
+class TrendsCategoriesResponseModel {
+    private var status: String? = null
+    private var data: List<DataBean>? = null
+
+    fun getStatus(): String? = status
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getData(): List<DataBean>? = data
+
+    fun setData(data: List<DataBean>) {
+        this.data = data
+    }
+
+    class DataBean {
+        var id: String? = null
+        var name: String? = null
+        var title: String? = null
+        var description: String? = null
+        var image: String? = null
+        var base_image: String? = null
+    }
+}
