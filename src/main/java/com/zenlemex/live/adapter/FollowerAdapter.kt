@@ -97,10 +97,10 @@ class FollowerAdapter(val list: ArrayList<ResultBean>, private val sagListener: 
             details.text = data.username.toString()
             // A pending request takes priority over follow state. Each flag counts as set only
             // when it equals "true" in any letter case.
-            if (data.is_requested().equals("true", true)) {
+            if (data.is_requested.equals("true", true)) {
                 actionFollow.text = actionFollow.context.getString(R.string.label_requested)
             } else {
-                if (data.is_follow().equals("true", true)) {
+                if (data.is_follow.equals("true", true)) {
                     actionFollow.text = actionFollow.context.getString(R.string.label_unfollow)
                 } else {
                     actionFollow.text = actionFollow.context.getString(R.string.label_follow)

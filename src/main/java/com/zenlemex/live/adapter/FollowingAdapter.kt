@@ -98,10 +98,10 @@ class FollowingAdapter(val list: ArrayList<ResultBean>, private val sagListener:
             details.text = data.username.toString()
             // "Requested" overrides follow state. Any value other than "true", in any letter case,
             // falls through to the next check.
-            if (data.is_requested().equals("true", true)) {
+            if (data.is_requested.equals("true", true)) {
                 actionFollow.text = actionFollow.context.getString(R.string.label_requested)
             } else {
-                if (data.is_follow().equals("true", true)) {
+                if (data.is_follow.equals("true", true)) {
                     actionFollow.text = actionFollow.context.getString(R.string.label_unfollow)
                 } else {
                     actionFollow.text = actionFollow.context.getString(R.string.label_follow)

@@ -179,7 +179,7 @@ class HomePostAdapter(
                 layoutVideo.visibility = View.GONE
                 Utility.Image.loadHomeImage(image_relative_id, data.media_path)
                 image.setOnLongClickListener {
-                    sagListener.onImageLongClick(data)
+                    sagListener.onZoomImage(it, data.media_path!!, data.username!!, data.description!!)
                     true
                 }
             } else if (data.media_type.equals(Constant.Post.Media.VIDEO, true)) {
@@ -246,15 +246,15 @@ class HomePostAdapter(
             // These callbacks get the position captured at bind time, so they stay accurate only
             // while rows are rebound after inserts or removals.
             actionLike.setOnClickListener { sagListener.onLike(position) }
-            countLike.setOnClickListener { sagListener.onLikeCount(position) }
+            countLike.setOnClickListener { sagListener.onViewLikes(position) }
             actionComment.setOnClickListener { sagListener.onComment(position) }
             countComment.setOnClickListener { sagListener.onComment(position) }
-            userPhoto.setOnClickListener { sagListener.onProfile(position) }
-            userName.setOnClickListener { sagListener.onProfile(position) }
+            userPhoto.setOnClickListener { sagListener.onOpenProfile(position) }
+            userName.setOnClickListener { sagListener.onOpenProfile(position) }
             actionShare.setOnClickListener { sagListener.onShare(position) }
-            videoView.setOnClickListener { sagListener.onVideo(position) }
+            videoView.setOnClickListener { sagListener.onClickVideo(position) }
             actionAction.setOnClickListener { sagListener.onAction(position) }
-            layoutVideo.setOnClickListener { sagListener.onVideo(position) }
+            layoutVideo.setOnClickListener { sagListener.onClickVideo(position) }
         }
 
         private fun bannerview(mAdView: AdView) {
@@ -290,7 +290,7 @@ class HomePostAdapter(
             } else {
                 actionCheck.setImageResource(R.drawable.custom_checkbox)
             }
-            actionCheck.setOnClickListener { sagListener.onEventInterested(data, position) }
+            actionCheck.setOnClickListener { sagListener.onClickIntersted(data.id!!.toInt(), position) }
 
             eventDescription.text = Utility.Emoji.unescape(data.title)
             val startDate = Utility.Time.getTimeUTC(data.start_date, "yyyy-MM-dd", "MMM dd, yyyy")
@@ -365,7 +365,7 @@ class HomePostAdapter(
             recyclerView.addItemDecoration(DividerItemDecoration(0, 0, 0, 0))
             recyclerView.adapter = adapter
 
-            actionAll.setOnClickListener { sagListener.onViewAllSuggestion() }
+            actionAll.setOnClickListener { sagListener.onSuggestion() }
         }
     }
 

@@ -65,12 +65,12 @@ class MessageAdapter(
                 )
                 // Background and ping badge are set in both branches because holders are recycled
                 // and would otherwise keep a previous row's look.
-                if(list[position].block_userid!=null){
+                if(list[position].getblock_userid()!=null){
                     holder.relative_item_id!!.setBackgroundResource(R.color.gray_color);
                 }else{
                     holder.relative_item_id!!.setBackgroundResource(R.color.white);
                 }
-                if(list[position].ping_userid!=null){
+                if(list[position].getping_userid()!=null){
                     holder.ping_user_logo!!.visibility = View.VISIBLE
                 }else{
                     holder.ping_user_logo!!.visibility = View.GONE
@@ -79,7 +79,7 @@ class MessageAdapter(
                 // toast instead. list[position] is read at click time, using the position captured
                 // at bind.
                 holder.relative_item_id!!.setOnClickListener {
-                    if(list[position].block_userid==null){
+                    if(list[position].getblock_userid()==null){
                         sagListener.onChatStart(position)
                     }else{
                         Toast.makeText(holder.relative_item_id!!.context,"Block this user.",Toast.LENGTH_SHORT).show()
@@ -87,12 +87,12 @@ class MessageAdapter(
                 }
 
                 // When blocked or pinged, the button shows the reverse action's icon.
-                if(list[position].block_userid!=null){
+                if(list[position].getblock_userid()!=null){
                     holder.block_id!!.setImageResource(R.mipmap.ic_unblockicon_white)
                 }else{
                     holder.block_id!!.setImageResource(R.mipmap.ic_bock_icon_white)
                 }
-                if(list[position].ping_userid!=null){
+                if(list[position].getping_userid()!=null){
                     holder.ping_id!!.setImageResource(R.mipmap.ic_unpink_icon_white)
                 }else{
                     holder.ping_id!!.setImageResource(R.mipmap.ic_pink_icon_white)
@@ -173,8 +173,8 @@ class MessageAdapter(
             // For the user who deleted the chat, messages up to lastdeletedid stay hidden; with
             // lastdeletedid "40", message 40 is hidden and 41 is shown. lastdeletedid must be
             // non-null and numeric here, or the conversion throws.
-            if (userid.trim().toString()==chatModel.deletuser.toString()) {
-                if(chatModel.id<=chatModel!!.lastdeletedid!!.toInt()){
+            if (userid.trim().toString()==chatModel.getdeletuser().toString()) {
+                if(chatModel.id<=chatModel!!.getlastdeletedid()!!.toInt()){
                     message.visibility=View.GONE
                 }else{
                     // Image messages show the word "image" instead of the body; the type check

@@ -11,7 +11,7 @@ import com.zenlemex.live.ux.activity.SplashActivity
  */
 class Preference private constructor(val context: Context) {
 
-    fun set(key: String, value: Boolean) {
+    operator fun set(key: String, value: Boolean) {
         // commit() writes synchronously and blocks the calling thread. Each setter commits on its
         // own.
         getEditor().putBoolean(key, value).commit()
@@ -31,7 +31,7 @@ class Preference private constructor(val context: Context) {
     }
 
 
-    fun set(key: String, value: String) {
+    operator fun set(key: String, value: String) {
         getEditor().putString(key, value).commit()
     }
 

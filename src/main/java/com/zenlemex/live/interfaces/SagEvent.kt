@@ -6,9 +6,9 @@ import com.zenlemex.live.ux.model.UserPostResponseModel
 
 /**
  * Gives SagListener empty bodies for every callback, so a caller overrides only the events it
- * handles. It is abstract only to stop direct instantiation and declares no abstract members.
+ * handles. Callers implement it as `object : SagEvent`.
  */
-abstract class SagEvent : SagListener {
+interface SagEvent : SagListener {
 
     override fun onEditProfile() {}
 

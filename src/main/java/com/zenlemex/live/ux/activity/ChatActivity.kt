@@ -192,18 +192,18 @@ class ChatActivity : SagActivity() {
         // true) becomes a doubled backslash-u. The local model on the next line keeps the raw
         // text, so the list shows the message as typed.
         val mTotalMessage = Utility.Emoji.escape(findViewById<EmojiEditText>(R.id.edit_message).text.toString()).replace("\\u", "\\\\u", true)
-        model.setMsg(findViewById<EmojiEditText>(R.id.edit_message).text!!.toString())
+        model.msg = findViewById<EmojiEditText>(R.id.edit_message).text!!.toString()
 
         // The outgoing message always carries the local user as sender. A chat opened from
         // "user_chat" may have sender_id set to the other party, so the ids are swapped.
         if (senderId == mUserId) {
-            model.setSender_id(senderId.toInt())
-            model.setReceiver_id(receiverId.toInt())
+            model.sender_id = senderId.toInt()
+            model.receiver_id = receiverId.toInt()
             mapSend["senderid"] = "" + senderId
             mapSend["receiverid"] = "" + receiverId
         } else {
-            model.setSender_id(receiverId.toInt())
-            model.setReceiver_id(senderId.toInt())
+            model.sender_id = receiverId.toInt()
+            model.receiver_id = senderId.toInt()
             mapSend["senderid"] = "" + receiverId
             mapSend["receiverid"] = "" + senderId
         }
@@ -216,8 +216,8 @@ class ChatActivity : SagActivity() {
             mapSend["flag"] = "0"
         }
 
-        model.setMsg_is("text")
-        model.setCreated_at(Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+        model.msg_is = "text"
+        model.created_at = Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         model.setisLocal("1")
         // The local row is added whether or not the emit below happens. It is marked local with
         // "1" and stamped with device UTC time.
@@ -268,11 +268,11 @@ class ChatActivity : SagActivity() {
         val model = ChatModel()
         model.setisLocal("1")
         // The local row shows the device Uri of the cropped image, not a server URL.
-        model.setMsg(url.toString())
-        model.setSender_id(mSendId.toInt())
-        model.setReceiver_id(mReceiverId.toInt())
-        model.setMsg_is("image")
-        model.setCreated_at(Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+        model.msg = url.toString()
+        model.sender_id = mSendId.toInt()
+        model.receiver_id = mReceiverId.toInt()
+        model.msg_is = "image"
+        model.created_at = Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         items.add(model)
 
         adapter.notifyDataSetChanged()
@@ -442,13 +442,13 @@ class ChatActivity : SagActivity() {
                     val mUserName = preference.get(Constant.Pref.User.USER_NAME, "")
                     Utility.d(TAG, "$mUserName sent you: $message")
                     val model = ChatModel()
-                    model.setSender_id(data.getInt("senderid"))
-                    model.setReceiver_id(data.getInt("receiverid"))
-                    model.setMsg(data.getString("msg"))
-                    model.setMsg_is(data.getString("fileType"))
+                    model.sender_id = data.getInt("senderid")
+                    model.receiver_id = data.getInt("receiverid")
+                    model.msg = data.getString("msg")
+                    model.msg_is = data.getString("fileType")
                     // created_at is the local time of receipt in UTC, not a time taken from the
                     // payload.
-                    model.setCreated_at(Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+                    model.created_at = Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                     onAddNewMessage(model)
                 } catch (jsonException: JSONException) {
                     jsonException.printStackTrace()
@@ -464,14 +464,14 @@ class ChatActivity : SagActivity() {
                 val obj = JSONObject(OnLoadResults[0].toString())
                 val data = obj.getJSONObject("data")
                 val model = ChatModel()
-                model.setChat_id(data.getInt("chat_id"))
-                model.setSender_id(data.getInt("senderid"))
-                model.setReceiver_id(data.getInt("receiverid"))
-                model.setMsg(data.getString("msg"))
-                model.setMsg_is(data.getString("fileType"))
+                model.chat_id = data.getString("chat_id")
+                model.sender_id = data.getInt("senderid")
+                model.receiver_id = data.getInt("receiverid")
+                model.msg = data.getString("msg")
+                model.msg_is = data.getString("fileType")
                 // As with text messages, the time shown is when the file event arrived on this
                 // device.
-                model.setCreated_at(Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+                model.created_at = Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 onAddNewMessage(model)
             } catch (jsonException: JSONException) {
 

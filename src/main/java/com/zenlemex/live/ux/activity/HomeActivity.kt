@@ -270,7 +270,7 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
                 // `position` here is a 0-based index into `menuList`, with no header offset. At
                 // most one entry is marked active, and a value outside 0 until size clears every
                 // highlight.
-                menuList[index].setStatus(position == index)
+                menuList[index].status = position == index
             }
             menuAdapter.notifyDataSetChanged()
         }

@@ -284,8 +284,8 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
                     query.put("address", "")
                     // Device type and id are sent with every sign-up request, whether it comes
                     // from the form or from a social login.
-                    query.put("device_type", Utility.Device.getType())
-                    query.put("device_id", Utility.Device.getId())
+                    query.put("device_type", Utility.Device.type)
+                    query.put("device_id", Utility.Device.id)
 
                     presenter.doSignUpSocial(query)
                 }
@@ -327,8 +327,8 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
         val editPassword = findViewById<JalebiBaiEdittext>(R.id.edit_password)
         query.put("password", editPassword.text.toString())
 
-        query.put("device_type", Utility.Device.getType())
-        query.put("device_id", Utility.Device.getId())
+        query.put("device_type", Utility.Device.type)
+        query.put("device_id", Utility.Device.id)
 
         val spinnerRelationship: Spinner = findViewById(R.id.spinner_relationship)
         // Position 0 is the prompt entry, so relationship_status is sent only for a real choice.
@@ -497,8 +497,8 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
             query.put("socialType", Constant.Pref.User.Social.GOOGLE)
             query.put("mobile", "")
             query.put("address", "")
-            query.put("device_type", Utility.Device.getType())
-            query.put("device_id", Utility.Device.getId())
+            query.put("device_type", Utility.Device.type)
+            query.put("device_id", Utility.Device.id)
 
             // The account values are already copied into the query. Signing out makes the next tap
             // on the Google button show the account chooser again instead of reusing this account.

@@ -178,7 +178,7 @@ class EventListMyFragment : SagFragment() {
                     eventPrice = dataBean.event_amount.toString()
                     onFragmentInteractionListener!!
                             .onPayPalPayment(this@EventListMyFragment,
-                                    dataBean.event_amount,
+                                    dataBean.event_amount.toFloat(),
                                     Utility.PayPal.Credential.CURRENCY,
                                     dataBean.id!!)
                 }

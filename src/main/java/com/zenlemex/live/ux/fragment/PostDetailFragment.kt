@@ -177,7 +177,7 @@ class PostDetailFragment : SagFragment() {
                     map["post_id"] = data.id!!
                     // Sends the opposite of the current state: "1" becomes "0", and anything else
                     // becomes "1".
-                    map["like"] = if (data.is_like().equals("1",true)) "0" else "1"
+                    map["like"] = if (data.is_like.equals("1",true)) "0" else "1"
                     presenter.doLikePost(map,position)
                 }
         }
@@ -296,7 +296,7 @@ class PostDetailFragment : SagFragment() {
                 val data = items[position] as PostDetailsResponseModel.ResultBean
                 // The count follows the state returned by the server, e.g. like 5 becomes 6 when
                 // is_like is "1", otherwise 4.
-                data.set_like(likePostResponseModel.is_like)
+                data.is_like = likePostResponseModel.is_like
                 if(likePostResponseModel.is_like.equals("1",true))
                     data.like=data.like+1
                 else
@@ -428,7 +428,7 @@ class PostDetailFragment : SagFragment() {
                     data1.profile_pic=data.profile_pic
                     data1.social_user=data.social_user
                     data1.like= data.like.toString()
-                    data1.set_like(data.is_like())
+                    data1.is_like = data.is_like
                     data1.width=data.width
                     data1.height=data.height
                     data1.id=data.id

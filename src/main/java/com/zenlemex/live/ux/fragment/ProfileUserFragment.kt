@@ -105,7 +105,7 @@ class ProfileUserFragment : SagFragment() {
         recyclerView.addItemDecoration(DividerItemDecoration(10, 10, 0, 0))
         adapter = UserPostAdapter(activity!!, items, sagListener)
         recyclerView.adapter = adapter
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["user_id"] = mUserID!!
         if (!mUserSecondID.equals(""))
             map["second_user"] = mUserSecondID!!
@@ -126,9 +126,9 @@ class ProfileUserFragment : SagFragment() {
     override fun onSuccess(addFollowerResponseModel: AddFollowerResponseModel, position: Int) {
         if (items.isNotEmpty() && items.size > position && items[position] is UserPostResponseModel.UserDataBean) {
             (items[position] as UserPostResponseModel.UserDataBean)
-                    .set_follow(addFollowerResponseModel.user_data!!.is_follow())
+                    .set_follow(addFollowerResponseModel.user_data!!.is_follow)
             (items[position] as UserPostResponseModel.UserDataBean)
-                    .set_requested(addFollowerResponseModel.user_data!!.is_requested())
+                    .set_requested(addFollowerResponseModel.user_data!!.is_requested)
             adapter.notifyDataSetChanged()
         }
     }
@@ -249,7 +249,7 @@ class ProfileUserFragment : SagFragment() {
             mBottomSheetDialog.dismiss()
             if (items.isNotEmpty() && items.size > position && items[position] is UserPostResponseModel.ResultBean) {
                 val resultBean: UserPostResponseModel.ResultBean = items[position] as UserPostResponseModel.ResultBean
-                val map = HashMap<String, String?>()
+                val map = HashMap<String, String>()
                 map["post_id"] = resultBean.id!!
                 presenter.doDeletePost(map, position)
             }
@@ -278,7 +278,7 @@ class ProfileUserFragment : SagFragment() {
                 newResultBean.social_user = resultBean.social_user
                 newResultBean.comment = resultBean.comment.toString()
                 newResultBean.like = resultBean.like.toString()
-                newResultBean.set_like(resultBean.is_like())
+                newResultBean.is_like = resultBean.is_like()
                 newResultBean.event_title = resultBean.event_title
                 newResultBean.data_type = ""
                 newResultBean.width = resultBean.width
@@ -303,7 +303,7 @@ class ProfileUserFragment : SagFragment() {
         override fun onLike(position: Int) {
             if (items.isNotEmpty() && items[position] is UserPostResponseModel.ResultBean) {
                 val post = items[position] as UserPostResponseModel.ResultBean
-                val map = HashMap<String, String?>()
+                val map = HashMap<String, String>()
                 map["post_id"] = post.id!!
                 map["like"] = if (post.is_like().equals("1", true)) "0" else "1"
                 presenter.doLikePost(map, position)
@@ -359,7 +359,7 @@ class ProfileUserFragment : SagFragment() {
         override fun onFollowing(position: Int) {
             if (items.isNotEmpty() && items.size > position && items[position] is UserPostResponseModel.UserDataBean) {
                 val user: UserPostResponseModel.UserDataBean = items[position] as UserPostResponseModel.UserDataBean
-                val map = HashMap<String, String?>()
+                val map = HashMap<String, String>()
                 map["follower_id"] = preference.get(Constant.Pref.User.ID, "")
                 map["user_id"] = mUserID!!
                 map["follow"] = if (user.is_requested().equals("true", true) || user.is_follow().equals("true", true)) "0" else "1"

@@ -120,7 +120,7 @@ class UserBlockFragment : SagFragment() {
                     put("block_user_id", items[position].id!!)
                     // Toggle: a current is_block of "1" (any case) sends "0" to unblock; any other
                     // value sends "1" to block.
-                    put("block", if (items[position].is_block().equals("1", true)) "0" else "1")
+                    put("block", if (items[position].is_block.equals("1", true)) "0" else "1")
                     presenter.doBlockUser(this, position)
                 }
             }
@@ -135,7 +135,7 @@ class UserBlockFragment : SagFragment() {
                 if (!items.isEmpty() && items.size > position) {
                     // The row takes the server's returned is_block, not the value that was
                     // requested.
-                    items[position].set_block(is_block)
+                    items[position].is_block = is_block
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -261,7 +261,7 @@ class SagIntractorImpl : SagIntractor {
     private fun setUser(map: HashMap<String, String>): HashMap<String, String> {
         // Both checks matter. Without the session check a signed-out user would get a user_id
         // field. Without containsKey an id the caller chose would be overwritten.
-        if (preference.isSessionActive && !map.containsKey("user_id")) {
+        if (preference.isSessionActive() && !map.containsKey("user_id")) {
             map["user_id"] = preference.get(Constant.Pref.User.ID, "")
         }
         return map

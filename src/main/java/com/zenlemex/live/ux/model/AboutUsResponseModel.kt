@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Fields stay null until set, and the setters reject null, so a set field cannot be cleared.
  */
 class AboutUsResponseModel {
-    private var status: String? = null
-    private var data: List<DataBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

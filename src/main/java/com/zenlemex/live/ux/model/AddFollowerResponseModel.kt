@@ -3,9 +3,9 @@ package com.zenlemex.live.ux.model
 import java.io.Serializable
 
 class AddFollowerResponseModel {
-    private var status: String? = null
-    private var message: String? = null
-    private var user_data: UserDataBean? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var user_data: UserDataBean? = null
 
     fun getStatus(): String? = status
 

@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class BlockResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * Block state is kept as text, not Boolean, and stays null until set.
      */
-    private var is_block: String? = null
+    @JvmField var is_block: String? = null
 
     fun getStatus(): String? = status
 

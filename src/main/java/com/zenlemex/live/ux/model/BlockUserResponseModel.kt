@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class BlockUserResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * Null until set, which is not the same as an empty list, so check for both before iterating.
      */
-    private var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

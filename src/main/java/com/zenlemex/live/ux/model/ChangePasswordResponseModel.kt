@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Both fields stay null until set, and the setters never accept null.
  */
 class ChangePasswordResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

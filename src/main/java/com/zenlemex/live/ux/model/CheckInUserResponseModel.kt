@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class CheckInUserResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * Null until set, which is not the same as an empty result, so callers must handle both.
      */
-    private var result: List<ResultBean>? = null
+    @JvmField var result: List<ResultBean>? = null
 
     fun getStatus(): String? = status
 

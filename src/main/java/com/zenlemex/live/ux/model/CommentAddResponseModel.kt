@@ -1,14 +1,14 @@
 package com.zenlemex.live.ux.model
 
 class CommentAddResponseModel {
-    private var status: String? = null
-    private var message: String? = null
-    private var comments: List<CommentsBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var comments: List<CommentsBean>? = null
     /**
      * The count is a String, not a number, so parse it before doing arithmetic and expect null
      * until set.
      */
-    private var comment_count: String? = null
+    @JvmField var comment_count: String? = null
 
     fun getStatus(): String? = status
 

@@ -1,9 +1,9 @@
 package com.zenlemex.live.ux.model
 
 class CommentDeleteResponseModel {
-    private var status: String? = null
-    private var message: String? = null
-    private var comments: List<CommentsBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var comments: List<CommentsBean>? = null
 
     fun getStatus(): String? = status
 

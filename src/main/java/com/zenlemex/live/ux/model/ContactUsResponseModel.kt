@@ -1,11 +1,11 @@
 package com.zenlemex.live.ux.model
 
 class ContactUsResponseModel {
-    private var status: String? = null
+    @JvmField var status: String? = null
     /**
      * Stays null until set, so readers must handle both null and an empty list before indexing.
      */
-    private var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

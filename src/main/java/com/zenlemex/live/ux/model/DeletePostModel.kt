@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Holds only status and message, and neither can be reset to null once set.
  */
 class DeletePostModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Status and message only, and both stay null until their setters run.
  */
 class EditPostModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class EditProfilePicResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * A single object that stays null until set.
      */
-    private var data: DataBean? = null
+    @JvmField var data: DataBean? = null
 
     fun getStatus(): String? = status
 

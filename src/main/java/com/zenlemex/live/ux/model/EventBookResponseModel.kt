@@ -4,9 +4,9 @@ package com.zenlemex.live.ux.model
  * Fields stay null until set, and setters reject null, as in the other response models.
  */
 class EventBookResponseModel {
-    private var status: String? = null
-    private var message: String? = null
-    private var data: DataBean? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var data: DataBean? = null
 
     fun getStatus(): String? = status
 

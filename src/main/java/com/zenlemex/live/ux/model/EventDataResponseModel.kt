@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class EventDataResponseModel {
-    private var status: String? = null
+    @JvmField var status: String? = null
     /**
      * Set independently of data, so either can be null while the other is filled; check both.
      */
-    private var price_data: PriceDataBean? = null
-    private var data: List<DataBean>? = null
+    @JvmField var price_data: PriceDataBean? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

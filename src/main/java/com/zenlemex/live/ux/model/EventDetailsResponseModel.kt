@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class EventDetailsResponseModel {
-    private var status: String? = null
+    @JvmField var status: String? = null
     /**
      * A list even for one event's details; it may be null or empty, so check before taking the
      * first element.
      */
-    private var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

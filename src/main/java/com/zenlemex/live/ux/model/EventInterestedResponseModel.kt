@@ -1,12 +1,12 @@
 package com.zenlemex.live.ux.model
 
 class EventInterestedResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * Null until setUser_interested runs; it is text, not a Boolean, so compare it as a string.
      */
-    private var user_interested: String? = null
+    @JvmField var user_interested: String? = null
 
     fun getStatus(): String? = status
 

@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Status and message only; both stay null until set.
  */
 class EventInviteResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

@@ -5,8 +5,8 @@ package com.zenlemex.live.ux.model
  */
 @Suppress("PropertyName")
 class EventMyResponseModel {
-    private var status: String? = null
-    private var data: List<DataBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var data: List<DataBean>? = null
 
     fun getStatus(): String? = status
 

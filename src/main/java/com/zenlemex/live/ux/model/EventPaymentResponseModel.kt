@@ -4,8 +4,8 @@ package com.zenlemex.live.ux.model
  * Both fields stay null until their setters run, and the setters accept only non-null values.
  */
 class EventPaymentResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

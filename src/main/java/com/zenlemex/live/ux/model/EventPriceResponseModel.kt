@@ -1,8 +1,8 @@
 package com.zenlemex.live.ux.model
 
 class EventPriceResponseModel {
-    private var status: String? = null
-    private var data: DataBean? = null
+    @JvmField var status: String? = null
+    @JvmField var data: DataBean? = null
 
     fun getStatus(): String? = status
 

@@ -6,8 +6,8 @@ class EventViewResponseModel {
      * The getters return null until the setters run, even though the setters accept only non-null
      * values.
      */
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

@@ -5,8 +5,8 @@ class FollowAcceptResponseModel {
     /**
      * Status stays null until set, so null means no value was ever assigned.
      */
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

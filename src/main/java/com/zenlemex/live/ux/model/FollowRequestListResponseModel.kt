@@ -2,12 +2,12 @@ package com.zenlemex.live.ux.model
 
 @Suppress("PropertyName")
 class FollowRequestListResponseModel {
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * The result stays null, not an empty list, until setResult is called.
      */
-    private var result: List<ResultBean>? = null
+    @JvmField var result: List<ResultBean>? = null
 
     fun getStatus(): String? = status
 

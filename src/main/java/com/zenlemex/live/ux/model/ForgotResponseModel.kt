@@ -5,8 +5,8 @@ class ForgotResponseModel {
     /**
      * Both fields default to null and only the setters assign them, so check for null before use.
      */
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 

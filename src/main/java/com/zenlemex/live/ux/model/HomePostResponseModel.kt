@@ -8,17 +8,17 @@ import java.io.Serializable
  */
 class HomePostResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * Counts default to 0, not null, so an unset count reads as zero.
      */
     var total_noti: Int = 0
     var total_msg: Int = 0
-    private var event_result: List<EventResultBean>? = null
-    private var result: List<ResultBean>? = null
-    private var suggestion_status: String? = null
-    private var suggestion_list: List<SuggestionListBean>? = null
+    @JvmField var event_result: List<EventResultBean>? = null
+    @JvmField var result: List<ResultBean>? = null
+    @JvmField var suggestion_status: String? = null
+    @JvmField var suggestion_list: List<SuggestionListBean>? = null
 
     /**
      * Getters return nullable values while setters take non-null ones, so null here only means the

@@ -8,12 +8,12 @@ import java.io.Serializable
  */
 class HomePostResponseModel_Backup {
 
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     var total_noti: Int = 0
     var total_msg: Int = 0
-    private var event_result: List<EventResultBean>? = null
-    private var result: List<ResultBean>? = null
+    @JvmField var event_result: List<EventResultBean>? = null
+    @JvmField var result: List<ResultBean>? = null
 
     fun getStatus(): String? {
         return status

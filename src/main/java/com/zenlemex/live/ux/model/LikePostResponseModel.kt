@@ -2,9 +2,9 @@ package com.zenlemex.live.ux.model
 
 class LikePostResponseModel {
 
-    private var status: String? = null
-    private var is_like: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var is_like: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? {
         return status

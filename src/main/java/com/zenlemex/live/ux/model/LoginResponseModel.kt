@@ -2,9 +2,9 @@ package com.zenlemex.live.ux.model
 
 class LoginResponseModel {
 
-    private var status: String? = null
-    private var data: DataBean? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var data: DataBean? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? {
         return status

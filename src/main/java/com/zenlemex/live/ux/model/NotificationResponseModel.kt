@@ -5,10 +5,10 @@ public class NotificationResponseModel {
     /**
      * Defaults to 0, so an unset total reads the same as a real zero.
      */
-    private var total_noti:Int = 0
-    private var status: String? = null
-    private var message: String? = null
-    private var data: List<DataBean>? = null
+    @JvmField var total_noti:Int = 0
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var data: List<DataBean>? = null
 
     public fun getTotal_noti(): Int {
         return total_noti

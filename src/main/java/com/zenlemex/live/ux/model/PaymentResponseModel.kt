@@ -11,9 +11,9 @@ public class PaymentResponseModel : Serializable {
      * All three fields start null, and their setters accept only non-null values, so once set they
      * cannot be cleared.
      */
-    private var client: ClientBean? = null
-    private var response: ResponseBean? = null
-    private var response_type: String? = null
+    @JvmField var client: ClientBean? = null
+    @JvmField var response: ResponseBean? = null
+    @JvmField var response_type: String? = null
 
     public fun getClient(): ClientBean? {
         return client

@@ -5,8 +5,8 @@ package com.zenlemex.live.ux.model
  */
 public class PostAddModel {
 
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
 
     public fun getStatus(): String? {
         return status

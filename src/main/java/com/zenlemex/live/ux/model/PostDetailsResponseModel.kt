@@ -2,9 +2,9 @@ package com.zenlemex.live.ux.model
 
 public class PostDetailsResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
-    private var result: List<ResultBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var result: List<ResultBean>? = null
 
     public fun getStatus(): String? {
         return status

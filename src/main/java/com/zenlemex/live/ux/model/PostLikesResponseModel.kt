@@ -2,12 +2,12 @@ package com.zenlemex.live.ux.model
 
 public class PostLikesResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
     /**
      * result stays null until set, and null and an empty list remain distinct states.
      */
-    private var result: List<ResultBean>? = null
+    @JvmField var result: List<ResultBean>? = null
 
     public fun getStatus(): String? {
         return status

@@ -4,9 +4,9 @@ import java.io.Serializable
 
 public class SearchResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
-    private var data: List<DataBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var data: List<DataBean>? = null
 
     public fun getStatus(): String? {
         return status

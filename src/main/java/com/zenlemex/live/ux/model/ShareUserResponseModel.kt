@@ -5,9 +5,9 @@ package com.zenlemex.live.ux.model
  * cleared through them once set. Null-check each getter.
  */
 class ShareUserResponseModel {
-    private var status: String? = null
-    private var message: String? = null
-    private var result: List<ResultBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var result: List<ResultBean>? = null
 
     fun getStatus(): String? = status
 

@@ -2,9 +2,9 @@ package com.zenlemex.live.ux.model
 
 class SocialSignUpResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
-    private var data: DataBean? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var data: DataBean? = null
 
     fun getStatus(): String? = status
 

@@ -2,9 +2,9 @@ package com.zenlemex.live.ux.model
 
 class SuggestionResponseModel {
 
-    private var status: String? = null
-    private var message: String? = null
-    private var userData: List<UserDataBean>? = null
+    @JvmField var status: String? = null
+    @JvmField var message: String? = null
+    @JvmField var userData: List<UserDataBean>? = null
 
     fun getStatus(): String? = status
 

@@ -4,9 +4,9 @@ package com.zenlemex.live.ux.model
  * Carries only status and message, with no payload field.
  */
 class UserActivityResponseModel {
-    private var status: String? = null
+    @JvmField var status: String? = null
 
-    private var message: String? = null
+    @JvmField var message: String? = null
 
     fun getStatus(): String? = status
 
