@@ -37,7 +37,7 @@ class App : MultiDexApplication() {
 
     init {
         try {
-            socket = IO.socket("http://socket.example:8080/")
+            socket = IO.socket(System.getProperty("zenlemex.socket", "http://socket.example:8080/"))
         } catch (e: URISyntaxException) {
             Utility.e(TAG, e.message.toString())
         }

@@ -53,4 +53,16 @@ class StartTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written: $file")
     }
+
+    @Test
+    fun storedSessionGoesHomeOnlyWhenStayingLoggedIn() {
+        val preference = com.zenlemex.live.common.Preference.build(org.robolectric.RuntimeEnvironment.getApplication())
+        for (stay in listOf(true, false)) {
+            preference.sessionCreate("7", "Seven", "seven@example.com", "seven", null, null, null, null, null, null)
+            preference[com.zenlemex.live.common.Constant.Pref.User.STAY_LOGGED] = stay
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            assertEquals(stay, login.isFinishing)
+            assertEquals(if (stay) "7" else "", preference.get(com.zenlemex.live.common.Constant.Pref.User.ID, ""))
+        }
+    }
 }

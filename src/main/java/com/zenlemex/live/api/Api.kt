@@ -1,5 +1,8 @@
 package com.zenlemex.live.api
 
+import android.os.Handler
+import android.os.Looper
+
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -11,7 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class Api {
     companion object {
-        private val BASE_URL = "https://service.example/staging/webservices/index-1.2.php/"
+        // The system property "zenlemex.api" points the app at another server, e.g. the stand-in.
+        private val BASE_URL = System.getProperty("zenlemex.api", "https://service.example/staging/webservices/index-1.2.php/")
         private var retrofit: Retrofit? = null
                 private var cacheSize = 10 * 1024 * 1024L
                 private val cacheLocal = File("/var/tmp/okhttp")
@@ -28,6 +32,8 @@ class Api {
                     retrofit = Retrofit.Builder()
                             .baseUrl(BASE_URL)
                             .client(client)
+                            // Answers reach the screens on the main thread, also where the JVM is not Android's.
+                            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                             .addConverterFactory(GsonConverterFactory.create())
                             .build()
 

@@ -620,7 +620,7 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
         spinnerRelationship.setAdapter(adapter)
 
         spinnerRelationship.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position > 0) {
                     val selectedItem = spinnerRelationship.getSelectedItem().toString();
                 }
