@@ -94,7 +94,7 @@ class AccountTest {
 
     @Test
     fun usernameCheckShowsTakenAndFree() {
-        val (_, taken, _) = StandIn.signUp()
+        val (_, taken) = StandIn.signUp()
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         val field = signUp.findViewById<EditText>(R.id.edit_username)
         for ((name, icon, message) in listOf(Triple(taken, R.drawable.ic_error, "This username is already taken"),
@@ -110,7 +110,7 @@ class AccountTest {
 
     @Test
     fun forgotPasswordAnswersKnownAndUnknownEmail() {
-        val (email, _, _) = StandIn.signUp()
+        val (email) = StandIn.signUp()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         click(login, R.id.action_forgot)
         shadowOf(android.os.Looper.getMainLooper()).idle()

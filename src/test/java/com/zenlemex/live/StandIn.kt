@@ -25,20 +25,49 @@ object StandIn {
     }
 
     /** Calls the stand-in directly, as another device would, and returns its JSON answer. */
-    fun call(mode: String, vararg params: Pair<String, String>): String {
+    fun call(mode: String, vararg params: Pair<String, String>): String = upload(mode, emptyMap(), *params)
+
+    /** A call with file parts, sent as multipart/form-data as the app sends them. */
+    fun upload(mode: String, files: Map<String, Pair<String, ByteArray>>, vararg params: Pair<String, String>): String {
         val query = params.joinToString("") { "&" + it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
         val connection = URL(service.baseUrl() + "?mode=" + mode + query).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
+        if (files.isNotEmpty()) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part")
+            connection.outputStream.use { out ->
+                for ((name, file) in files) {
+                    out.write("--part\r\nContent-Disposition: form-data; name=\"$name\"; filename=\"${file.first}\"\r\nContent-Type: image/png\r\n\r\n".toByteArray())
+                    out.write(file.second)
+                    out.write("\r\n".toByteArray())
+                }
+                out.write("--part--\r\n".toByteArray())
+            }
+        }
         return connection.inputStream.bufferedReader().readText()
+    }
+
+    /** A small PNG image. */
+    fun png(width: Int, height: Int): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        return out.toByteArray()
     }
 
     private var count = 0
 
-    /** A new account's e-mail, username and password, signed up through the service. */
-    fun signUp(): Triple<String, String, String> {
+    data class Account(val email: String, val username: String, val password: String, val id: String, val name: String)
+
+    /** A new account, signed up through the service. */
+    fun signUp(name: String = "Test User"): Account {
         val username = "user" + System.nanoTime() % 1_000_000_000 + ++count
-        val account = Triple("$username@example.com", username, "secret1")
-        call("signup", "name" to "Test User", "username" to username, "email" to account.first, "password" to account.third)
-        return account
+        val answer = org.json.JSONObject(call("signup", "name" to name, "username" to username, "email" to "$username@example.com", "password" to "secret1"))
+        return Account("$username@example.com", username, "secret1", answer.getJSONObject("data").getString("id"), name)
+    }
+
+    /** Stores the account's session in the app, as a login does. */
+    fun logIn(account: Account) {
+        val preference = com.zenlemex.live.common.Preference.build(org.robolectric.RuntimeEnvironment.getApplication())
+        preference.sessionCreate(account.id, account.name, account.email, account.username, "", "", "", "", "public", "")
     }
 }

@@ -72,7 +72,12 @@ object Utility {
     }
 
     fun dismissProgressDialog() {
-        progressDialog?.let { if (it.isShowing) it.dismiss() }
+        try {
+            progressDialog?.let { if (it.isShowing) it.dismiss() }
+        } catch (e: IllegalArgumentException) {
+            // The screen that showed it is gone, and its window with it.
+        } catch (e: IllegalStateException) {
+        }
         progressDialog = null
     }
 

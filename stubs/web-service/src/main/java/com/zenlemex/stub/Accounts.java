@@ -45,6 +45,11 @@ final class Accounts {
         modes.put("forget_password", this::forgetPassword);
     }
 
+    User byId(String id) {
+        for (User user : users) if (user.id.equals(id)) return user;
+        return null;
+    }
+
     User byEmail(String email) {
         for (User user : users) if (user.email != null && user.email.equalsIgnoreCase(email)) return user;
         return null;

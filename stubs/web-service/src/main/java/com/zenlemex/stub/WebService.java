@@ -29,12 +29,16 @@ public class WebService {
     private final Map<String, Function<Request, Map<String, Object>>> modes = new HashMap<>();
     private final Map<String, Upload> media = new ConcurrentHashMap<>();
     final Accounts accounts = new Accounts(this);
+    final Social social = new Social(accounts);
+    final Posts posts = new Posts(this, accounts, social);
 
     public WebService(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, this::serveApi);
         server.createContext(MEDIA, this::serveMedia);
         accounts.register(modes);
+        social.register(modes);
+        posts.register(modes);
     }
 
     public static void main(String[] args) throws IOException {
