@@ -2,13 +2,10 @@ package com.zenlemex.live
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.zenlemex.live.common.Constant
 import com.zenlemex.live.common.Preference
 import com.zenlemex.live.ux.activity.HomeActivity
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 
 /** The account jobs, through the real screens, presenter and Retrofit against the stand-in. */
@@ -63,13 +59,7 @@ class AccountTest {
     fun signUpWithCroppedPhotoLogsInAndTakenEmailIsRefused() {
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         click(signUp, R.id.action_picker)
-        val cropRequest = shadowOf(signUp).nextStartedActivityForResult
-        val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest.intent).setup().get()
-        val photo = File(signUp.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val pick = shadowOf(crop).nextStartedActivityForResult
-        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        shadowOf(signUp).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        Screens.crop(signUp)
 
         val username = "new" + System.nanoTime() % 1_000_000
         type(signUp, R.id.edit_name to "New Person", R.id.edit_username to username, R.id.edit_email to "$username@example.com",

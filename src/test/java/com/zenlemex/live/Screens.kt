@@ -47,6 +47,20 @@ class Screens(account: StandIn.Account) {
     }
 
     companion object {
+        /**
+         * Answers the host's cropper request as the user would: the cropper stand-in is given a
+         * 60x40 picture from the system picker and its result goes back to the host.
+         */
+        fun crop(host: android.app.Activity) {
+            val request = shadowOf(host).nextStartedActivityForResult
+            val crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity::class.java, request.intent).setup().get()
+            val photo = java.io.File(host.cacheDir, "photo.png")
+            photo.writeBytes(StandIn.png(60, 40))
+            shadowOf(crop).receiveResult(shadowOf(crop).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+                    android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+            shadowOf(host).receiveResult(request.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        }
+
         fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
         else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 

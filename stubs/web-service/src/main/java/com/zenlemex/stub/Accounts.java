@@ -43,6 +43,89 @@ final class Accounts {
         modes.put("social_signup", this::socialSignUp);
         modes.put("check_username", this::checkUsername);
         modes.put("forget_password", this::forgetPassword);
+        modes.put("edit_profile", this::editProfile);
+        modes.put("edit_profile_pic", this::editProfilePic);
+        modes.put("edit_contact_info", this::editContactInfo);
+        modes.put("change_password", this::changePassword);
+        modes.put("user_activity", this::userActivity);
+        modes.put("user_visibility", this::userVisibility);
+        modes.put("aboutUs", request -> page("about", "title", "content"));
+        modes.put("contactUsData", request -> page("contact", "name", "email", "address", "phone_no"));
+    }
+
+    private Map<String, Object> page(String name, String... fields) {
+        java.util.Properties pages = new java.util.Properties();
+        try (java.io.InputStream in = Accounts.class.getResourceAsStream("/pages.properties")) {
+            pages.load(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            return WebService.result(false, e.getMessage());
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String field : fields) row.put(field, pages.getProperty(name + "." + field, ""));
+        Map<String, Object> answer = WebService.result(true, "");
+        answer.put("data", java.util.Collections.singletonList(row));
+        return answer;
+    }
+
+    private Map<String, Object> editProfile(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        if (user == null) return WebService.result(false, "No such user");
+        User other = byEmail(request.param("email"));
+        if (request.param("email").isEmpty() || other != null && other != user) return WebService.result(false, "This email is already registered");
+        user.name = request.param("name").isEmpty() ? user.name : request.param("name");
+        user.email = request.param("email");
+        user.mobile = request.param("mobile");
+        user.address = request.param("address");
+        user.dob = request.param("dob");
+        user.relationshipStatus = request.param("relationship_status");
+        return session(user, "Profile updated successfully");
+    }
+
+    private Map<String, Object> editProfilePic(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        WebService.Upload picture = request.files.get("profile_pic");
+        if (user == null || picture == null) return WebService.result(false, "Choose a picture");
+        user.profilePic = service.store(picture);
+        return session(user, "Profile picture updated");
+    }
+
+    private Map<String, Object> editContactInfo(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        if (user == null) return WebService.result(false, "No such user");
+        User other = byEmail(request.param("email"));
+        if (request.param("email").isEmpty() || other != null && other != user) return WebService.result(false, "This email is already registered");
+        user.mobile = request.param("mobile");
+        user.email = request.param("email");
+        user.address = request.param("address");
+        return session(user, "Contact information updated");
+    }
+
+    private Map<String, Object> changePassword(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        if (user == null || user.password == null || !user.password.equals(request.params.get("current_password")))
+            return WebService.result(false, "Current password is wrong");
+        String password = request.params.get("new_password");
+        if (password == null || password.isEmpty() || !password.equals(request.params.get("confirm_password")))
+            return WebService.result(false, "New password and confirmation do not match");
+        user.password = password;
+        return WebService.result(true, "Password changed successfully");
+    }
+
+    /** Deactivates ("0") or deletes ("2") the account. */
+    private Map<String, Object> userActivity(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        String status = request.param("status");
+        if (user == null || !INACTIVE.equals(status) && !DELETED.equals(status)) return WebService.result(false, "No such user");
+        user.status = status;
+        return WebService.result(true, DELETED.equals(status) ? "Your account has been deleted" : "Your account has been deactivated");
+    }
+
+    private Map<String, Object> userVisibility(WebService.Request request) {
+        User user = byId(request.param("user_id"));
+        String privacy = request.param("privacy").toLowerCase(java.util.Locale.ROOT);
+        if (user == null || !privacy.equals("public") && !privacy.equals("private")) return WebService.result(false, "Choose public or private");
+        user.privacy = privacy;
+        return session(user, "Your profile is now " + privacy);
     }
 
     User byId(String id) {

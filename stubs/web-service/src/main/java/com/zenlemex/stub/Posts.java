@@ -91,7 +91,7 @@ final class Posts {
 
     private boolean visible(Post post, String me) {
         Accounts.User owner = accounts.byId(post.userId);
-        return Accounts.ACTIVE.equals(owner.status) && (post.userId.equals(me) || social.follows(me, post.userId));
+        return Accounts.ACTIVE.equals(owner.status) && (post.userId.equals(me) || social.follows(me, post.userId) && !social.blocked(me, post.userId));
     }
 
     /** My posts and those of users I follow, newest first, with suggestions and my unread count. */
@@ -100,16 +100,7 @@ final class Posts {
         if (accounts.byId(me) == null) return WebService.result(false, "No such user");
         List<Map<String, Object>> result = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) if (visible(posts.get(i), me)) result.add(row(posts.get(i), me, true));
-        List<Map<String, Object>> suggestions = new ArrayList<>();
-        for (Accounts.User user : accounts.users) {
-            if (user.id.equals(me) || !Accounts.ACTIVE.equals(user.status) || social.follow(me, user.id) != null) continue;
-            Map<String, Object> row = social.row(user, me);
-            String followerName = "";
-            for (Social.Follow follow : social.follows)
-                if (follow.accepted && follow.userId.equals(user.id) && social.follows(me, follow.followerId)) followerName = accounts.byId(follow.followerId).name;
-            row.put("follower_name", followerName);
-            suggestions.add(row);
-        }
+        List<Map<String, Object>> suggestions = social.suggestions(me);
         Map<String, Object> answer = WebService.result(true, result.isEmpty() ? "No posts yet" : "Posts found");
         answer.put("total_noti", social.unread(me));
         answer.put("total_msg", 0);
@@ -130,7 +121,7 @@ final class Posts {
         String me = request.param("second_user").isEmpty() ? owner.id : request.param("second_user");
         Map<String, Object> user = social.row(owner, me);
         user.put("followers", user.get("follower"));
-        user.put("chat_block", "FALSE");
+        user.put("chat_block", social.blocked(me, owner.id) ? "TRUE" : "FALSE");
         List<Map<String, Object>> result = new ArrayList<>();
         boolean open = me.equals(owner.id) || !"private".equalsIgnoreCase(owner.privacy) || social.follows(me, owner.id);
         for (int i = posts.size() - 1; i >= 0 && open; i--) if (posts.get(i).userId.equals(owner.id)) result.add(row(posts.get(i), me, false));
