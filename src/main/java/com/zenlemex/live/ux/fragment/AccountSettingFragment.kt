@@ -170,6 +170,7 @@ class AccountSettingFragment : SagFragment() {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
+        if (context is OnFragmentInteractionListener) onFragmentInteractionListener = context
     }
 
     override fun onDetach() {
