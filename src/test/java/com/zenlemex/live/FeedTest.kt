@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.android.gms.location.places.ui.PlacePicker
 import com.zenlemex.live.ux.fragment.PostAddFragment
 import org.json.JSONObject
@@ -101,5 +102,34 @@ class FeedTest {
         row.findViewById<View>(R.id.action_like).performClick()
         StandIn.waitFor { Screens.text(screens.rows()[0], R.id.count_like) == "0 Like" }
         assertEquals("0", feed().getString("like"))
+    }
+
+    @Test
+    fun nearbyEventRowTakesInterestAndCheckInThatPostsAnEventPost() {
+        val host = StandIn.signUp("Host")
+        val title = "Lit fest " + System.nanoTime()
+        val here = StandIn.place()
+        val eventId = StandIn.event(host, title, here)
+        val me = StandIn.signUp("Visitor")
+        val screens = Screens(me, here)
+        StandIn.waitFor { screens.rows().any { it.findViewById<TextView>(R.id.event_description)?.text?.toString() == title } }
+        val row = { screens.rows().first { it.findViewById<TextView>(R.id.event_description)?.text?.toString() == title } }
+        row().findViewById<View>(R.id.action_check).performClick()
+        StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "You are going to $title" }
+        assertEquals(R.drawable.custom_checkbox, shadowOf(row().findViewById<ImageView>(R.id.action_check).drawable).createdFromResId)
+
+        row().findViewById<View>(R.id.event_image).performClick()
+        screens.idle()
+        assertTrue(screens.top is PostAddFragment)
+        assertEquals(title, screens.view<EditText>(R.id.edit_description).text.toString())
+        screens.click(R.id.action_post)
+        StandIn.waitFor { screens.top !is PostAddFragment }
+        val post = { screens.rows().first { it.findViewById<View>(R.id.action_check_in)?.visibility == View.VISIBLE } }
+        StandIn.waitFor { screens.rows().any { it.findViewById<View>(R.id.action_check_in)?.visibility == View.VISIBLE } }
+        assertEquals("${me.username} going to event $title", Screens.text(post(), R.id.message))
+        assertEquals(R.mipmap.ic_checkin_button, shadowOf(post().findViewById<ImageView>(R.id.action_check_in).drawable).createdFromResId)
+        post().findViewById<View>(R.id.action_check_in).performClick()
+        StandIn.waitFor { shadowOf(post().findViewById<ImageView>(R.id.action_check_in).drawable).createdFromResId == R.mipmap.ic_uncheck_button }
+        assertEquals("0", JSONObject(StandIn.call("event_detail", "event_id" to eventId, "user_id" to me.id)).getJSONArray("data").getJSONObject(0).getString("total_checkin"))
     }
 }

@@ -10,12 +10,17 @@ import com.zenlemex.live.ux.activity.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Drives HomeActivity as a signed-in user does. */
-class Screens(account: StandIn.Account) {
+/** Drives HomeActivity as a signed-in user does, at the given stored location if any. */
+class Screens(account: StandIn.Account, at: Pair<Double, Double>? = null) {
     val home: HomeActivity
 
     init {
         StandIn.logIn(account)
+        if (at != null) {
+            val preference = com.zenlemex.live.common.Preference.build(org.robolectric.RuntimeEnvironment.getApplication())
+            preference.set(com.zenlemex.live.common.Constant.Pref.Location.LATITUDE, at.first.toFloat())
+            preference.set(com.zenlemex.live.common.Constant.Pref.Location.LOGITUDE, at.second.toFloat())
+        }
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
     }

@@ -70,4 +70,19 @@ object StandIn {
         val preference = com.zenlemex.live.common.Preference.build(org.robolectric.RuntimeEnvironment.getApplication())
         preference.sessionCreate(account.id, account.name, account.email, account.username, "", "", "", "", "public", "")
     }
+
+    /**
+     * A place of its own for a test's events, far from the app's fallback location and from
+     * other tests' places, so that no other test sees them.
+     */
+    fun place(): Pair<Double, Double> = (-40 + Math.random() * 30) to (-170 + Math.random() * 340)
+
+    /** Books an event km north of the place, ending in a week; returns its id. */
+    fun event(owner: Account, title: String, at: Pair<Double, Double>, km: Double = 1.0): String {
+        val end = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(7).toString()
+        val answer = org.json.JSONObject(upload("book_event", mapOf("image" to ("event.png" to png(16, 9))), "user_id" to owner.id, "title" to title,
+                "address" to "Somewhere", "lat" to (at.first + km / 111.0).toString(), "lng" to at.second.toString(), "start_date" to end, "end_date" to end,
+                "name" to owner.name, "phone" to "9000000000", "email" to owner.email, "event_price_id" to "2"))
+        return answer.getJSONObject("data").getString("id")
+    }
 }

@@ -217,7 +217,7 @@ class HomePostAdapter(
                     actionCheckIn.visibility = View.VISIBLE
                     actionCheckIn.setImageResource(if (data.is_interested.equals("1", true))
                         R.mipmap.ic_checkin_button else R.mipmap.ic_uncheck_button)
-                    actionCheckIn.setOnClickListener { sagListener.onCheckIn(position) }
+                    actionCheckIn.setOnClickListener { sagListener.onEventInterest(position) }
                 }
                 userName.text = "${data.username} going to event ${data.event_name}"
                 user_event_image.visibility = View.VISIBLE
@@ -291,6 +291,7 @@ class HomePostAdapter(
                 actionCheck.setImageResource(R.drawable.custom_checkbox)
             }
             actionCheck.setOnClickListener { sagListener.onClickIntersted(data.id!!.toInt(), position) }
+            eventImage.setOnClickListener { sagListener.onCheckIn(position) }
 
             eventDescription.text = Utility.Emoji.unescape(data.title)
             val startDate = Utility.Time.getTimeUTC(data.start_date, "yyyy-MM-dd", "MMM dd, yyyy")

@@ -54,14 +54,8 @@ final class Accounts {
     }
 
     private Map<String, Object> page(String name, String... fields) {
-        java.util.Properties pages = new java.util.Properties();
-        try (java.io.InputStream in = Accounts.class.getResourceAsStream("/pages.properties")) {
-            pages.load(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            return WebService.result(false, e.getMessage());
-        }
         Map<String, Object> row = new LinkedHashMap<>();
-        for (String field : fields) row.put(field, pages.getProperty(name + "." + field, ""));
+        for (String field : fields) row.put(field, WebService.DATA.getProperty(name + "." + field, ""));
         Map<String, Object> answer = WebService.result(true, "");
         answer.put("data", java.util.Collections.singletonList(row));
         return answer;

@@ -30,12 +30,14 @@ final class Posts {
     private final WebService service;
     private final Accounts accounts;
     private final Social social;
+    private final Events events;
     private int nextId;
 
-    Posts(WebService service, Accounts accounts, Social social) {
+    Posts(WebService service, Accounts accounts, Social social, Events events) {
         this.service = service;
         this.accounts = accounts;
         this.social = social;
+        this.events = events;
     }
 
     void register(Map<String, Function<WebService.Request, Map<String, Object>>> modes) {
@@ -86,6 +88,7 @@ final class Posts {
         row.put("like", countsAsText ? String.valueOf(post.likes.size()) : post.likes.size());
         row.put("comment", countsAsText ? String.valueOf(post.comments.size()) : post.comments.size());
         row.put("is_like", post.likes.contains(me) ? "1" : "0");
+        if ("event".equals(post.postType)) events.describe(row, post.eventId, me);
         return row;
     }
 
@@ -105,7 +108,7 @@ final class Posts {
         answer.put("total_noti", social.unread(me));
         answer.put("total_msg", 0);
         answer.put("result", result);
-        answer.put("event_result", new ArrayList<>());
+        answer.put("event_result", events.feedRows(request, me));
         answer.put("suggestion_status", suggestions.isEmpty() ? "FALSE" : "TRUE");
         answer.put("suggestion_list", suggestions);
         return answer;

@@ -24,13 +24,25 @@ public class WebService {
     public static final String PATH = "/webservices/index-1.2.php";
     private static final String MEDIA = "/media/";
 
+    /** The stored pages, price plans and categories (data.properties). */
+    static final java.util.Properties DATA = new java.util.Properties();
+
+    static {
+        try (InputStream in = WebService.class.getResourceAsStream("/data.properties")) {
+            DATA.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Map<String, Object>>> modes = new HashMap<>();
     private final Map<String, Upload> media = new ConcurrentHashMap<>();
     final Accounts accounts = new Accounts(this);
     final Social social = new Social(accounts);
-    final Posts posts = new Posts(this, accounts, social);
+    final Events events = new Events(this, accounts, social);
+    final Posts posts = new Posts(this, accounts, social, events);
 
     public WebService(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -39,6 +51,7 @@ public class WebService {
         accounts.register(modes);
         social.register(modes);
         posts.register(modes);
+        events.register(modes);
     }
 
     public static void main(String[] args) throws IOException {
