@@ -80,7 +80,8 @@ class PostTest {
         assertEquals("Update", screens.view<Button>(R.id.action_post).text.toString())
         screens.view<EditText>(R.id.edit_description).setText("final words")
         screens.click(R.id.action_post)
-        StandIn.waitFor { detail(postId, author).getString("description") == "final words" }
+        StandIn.waitFor { screens.top !is PostAddFragment }
+        assertEquals("final words", detail(postId, author).getString("description"))
 
         Utility.fragmentReplace(screens.home, PostDetailFragment.instance(postId), true)
         screens.idle()

@@ -8,11 +8,15 @@ import java.net.URL
 import java.net.URLEncoder
 
 /**
- * The web service stand-in, started once on a free loopback port; the app is pointed at it by
- * its "zenlemex.api" setting.
+ * The web service and chat stand-ins, started once on free loopback ports; the app is pointed at
+ * them by its "zenlemex.api" and "zenlemex.socket" settings (the socket one is read when the
+ * application object is made).
  */
 object StandIn {
-    val service: WebService = WebService(0).start().also { System.setProperty("zenlemex.api", it.baseUrl()) }
+    val service: WebService = WebService(0, 0).start().also {
+        System.setProperty("zenlemex.api", it.baseUrl())
+        System.setProperty("zenlemex.socket", it.chatUrl())
+    }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */
     fun waitFor(condition: () -> Boolean) {

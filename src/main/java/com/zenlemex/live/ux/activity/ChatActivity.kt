@@ -61,9 +61,9 @@ class ChatActivity : SagActivity() {
     private lateinit var presenter: SagPresenter
     internal var mSocket: Socket? = null
     /**
-     * isConnected starts true, so only a reconnect, not the first connect, re-sends "add user".
+     * isConnected starts false, so every connect, the first one too, sends "add user".
      */
-    internal var isConnected: Boolean? = true
+    internal var isConnected: Boolean? = false
     internal var isDealerOnline: Boolean? = false
     internal var mUserId: String? = ""
     internal var mUserName: String = ""
@@ -364,10 +364,10 @@ class ChatActivity : SagActivity() {
 
     private val onConnect = Emitter.Listener {
         (this@ChatActivity as AppCompatActivity).runOnUiThread {
-            // isConnected starts true, so the first connect does not emit "add user". Only a
-            // connect after onDisconnect has set it false re-registers the user.
+            // "add user" tells the server who is on this socket and which chat is open, so that
+            // the history and the other user's messages come here.
             if (!isConnected!!) {
-                if (null != mUserId) mSocket!!.emit("add user", mUserId)
+                if (null != mUserId) mSocket!!.emit("add user", mUserId, ChatId)
                 Utility.d(TAG, "Connected")
                 Toast.makeText(applicationContext, "Connected", Toast.LENGTH_LONG).show()
                 isConnected = true
@@ -469,6 +469,7 @@ class ChatActivity : SagActivity() {
                 model.receiver_id = data.getInt("receiverid")
                 model.msg = data.getString("msg")
                 model.msg_is = data.getString("fileType")
+                model.setisLocal(data.optString("isLocal"))
                 // As with text messages, the time shown is when the file event arrived on this
                 // device.
                 model.created_at = Utility.Time.getTimeUTC("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -496,8 +497,9 @@ class ChatActivity : SagActivity() {
 
     private fun onAddNewMessage(chatModels: List<ChatModel>) {
         if (items.size == 0) {
+            // The empty-chat row gives way to the messages, so the whole list is redrawn.
             items.addAll(chatModels)
-            adapter.notifyItemInserted(items.size - 1)
+            adapter.notifyDataSetChanged()
             findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.itemCount - 1)
         } else {
             // positionStart is taken before addAll, so the notified range begins at the first new
@@ -511,7 +513,7 @@ class ChatActivity : SagActivity() {
 
     private fun onAddNewMessage(message: ChatModel) {
         items.add(message)
-        adapter.notifyItemInserted(items.size - 1)
+        if (items.size == 1) adapter.notifyDataSetChanged() else adapter.notifyItemInserted(items.size - 1)
         findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.itemCount - 1)
     }
 

@@ -26,8 +26,13 @@ import com.zenlemex.live.ux.presenter.SagPresenter
 import com.zenlemex.live.ux.presenterImpl.SagPresenterImpl
 import com.zenlemex.live.ux.view.SagFragment
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
+
+import org.json.JSONObject
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -319,4 +324,28 @@ class MessageFragment : SagFragment() {
 
     internal val onLoadPreviousChat = LoadPreviousChatListener(this)
 
+    /** The thread list, in the second argument: it replaces the rows, and its unread total feeds the mail badge. */
+    inner class StartChatTask(private val args: Array<Any>) : Runnable {
+        override fun run() {
+            val threads = Gson().fromJson<List<ChatModel>>(JSONObject(args[1].toString()).getJSONArray("MsgData").toString(), object : TypeToken<List<ChatModel>>() {}.type)
+            items.clear()
+            items.addAll(threads)
+            adapter.setProgress(false)
+            Utility.dismissProgressDialog()
+            broadcastCount(threads.sumBy { it.unread })
+        }
+    }
+
+    /** Someone came to or left a chat: the list is asked for again. */
+    inner class LoadReceiverTask(private val args: Array<Any>) : Runnable {
+        override fun run() {
+            mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
+        }
+    }
+
+    inner class LeaveChatTask(private val args: Array<Any>) : Runnable {
+        override fun run() {
+            mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
+        }
+    }
 }

@@ -4,51 +4,45 @@ import com.zenlemex.live.common.Constant
 import io.socket.emitter.Emitter
 
 /*
- * Socket handlers of MessageFragment. The chat-list payloads are handled in the chat issue; until
- * then only the connection state is tracked.
+ * Socket handlers of MessageFragment that need only the fragment. A change to a thread made
+ * elsewhere (the other user blocked, pinged or left it) is shown by asking the server for the
+ * thread list again; its answer comes as "startChat".
  */
 
-class StartChatTask(private val args: Array<Any>) : Runnable {
-    override fun run() {}
-}
-
-class LoadReceiverTask(private val args: Array<Any>) : Runnable {
-    override fun run() {}
-}
-
-class LeaveChatTask(private val args: Array<Any>) : Runnable {
-    override fun run() {}
+/** Asks for the signed-in user's thread list. */
+private fun MessageFragment.reload() {
+    mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
 }
 
 class PeopleInChatListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 class ShowOnlineListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 class DeleteStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 class PingStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 class BlockStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 class LoadPreviousChatListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) {}
+    override fun call(vararg args: Any?) = fragment.reload()
 }
 
 /** On (re)connection the thread list is asked for again. */
 class ConnectListener(private val fragment: MessageFragment) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         fragment.isConnected = true
-        fragment.mSocket?.emit("load", fragment.preference.get(Constant.Pref.User.ID, ""))
+        fragment.reload()
     }
 }
 

@@ -31,13 +31,15 @@ final class Posts {
     private final Accounts accounts;
     private final Social social;
     private final Events events;
+    private final Chat chat;
     private int nextId;
 
-    Posts(WebService service, Accounts accounts, Social social, Events events) {
+    Posts(WebService service, Accounts accounts, Social social, Events events, Chat chat) {
         this.service = service;
         this.accounts = accounts;
         this.social = social;
         this.events = events;
+        this.chat = chat;
     }
 
     void register(Map<String, Function<WebService.Request, Map<String, Object>>> modes) {
@@ -106,7 +108,7 @@ final class Posts {
         List<Map<String, Object>> suggestions = social.suggestions(me);
         Map<String, Object> answer = WebService.result(true, result.isEmpty() ? "No posts yet" : "Posts found");
         answer.put("total_noti", social.unread(me));
-        answer.put("total_msg", 0);
+        answer.put("total_msg", chat.unread(me));
         answer.put("result", result);
         answer.put("event_result", events.feedRows(request, me));
         answer.put("suggestion_status", suggestions.isEmpty() ? "FALSE" : "TRUE");
@@ -124,7 +126,7 @@ final class Posts {
         String me = request.param("second_user").isEmpty() ? owner.id : request.param("second_user");
         Map<String, Object> user = social.row(owner, me);
         user.put("followers", user.get("follower"));
-        user.put("chat_block", social.blocked(me, owner.id) ? "TRUE" : "FALSE");
+        user.put("chat_block", social.blocked(me, owner.id) || chat.blocked(me, owner.id) ? "TRUE" : "FALSE");
         List<Map<String, Object>> result = new ArrayList<>();
         boolean open = me.equals(owner.id) || !"private".equalsIgnoreCase(owner.privacy) || social.follows(me, owner.id);
         for (int i = posts.size() - 1; i >= 0 && open; i--) if (posts.get(i).userId.equals(owner.id)) result.add(row(posts.get(i), me, false));

@@ -42,9 +42,18 @@ public class WebService {
     final Accounts accounts = new Accounts(this);
     final Social social = new Social(accounts);
     final Events events = new Events(this, accounts, social);
-    final Posts posts = new Posts(this, accounts, social, events);
+    final Chat chat;
+    final Posts posts;
 
-    public WebService(int port) throws IOException {
+    /** Port 0 takes a free one, for either server. */
+    public WebService(int port, int chatPort) throws IOException {
+        if (chatPort == 0) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                chatPort = free.getLocalPort();
+            }
+        }
+        chat = new Chat(accounts, chatPort);
+        posts = new Posts(this, accounts, social, events, chat);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, this::serveApi);
         server.createContext(MEDIA, this::serveMedia);
@@ -55,17 +64,26 @@ public class WebService {
     }
 
     public static void main(String[] args) throws IOException {
-        WebService service = new WebService(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        WebService service = new WebService(port, args.length > 1 ? Integer.parseInt(args[1]) : port + 1).start();
         System.out.println("Web service stand-in: " + service.baseUrl());
+        System.out.println("Chat server stand-in: " + service.chatUrl());
     }
 
     public WebService start() {
         server.start();
+        chat.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        chat.stop();
+    }
+
+    /** The URL the app takes as its socket URI. */
+    public String chatUrl() {
+        return "http://127.0.0.1:" + chat.port() + "/";
     }
 
     /** The URL the app takes as its base URL. */
