@@ -65,11 +65,7 @@ class ChatTest {
 
     private fun chatId(a: StandIn.Account, b: StandIn.Account) = if (a.id.toInt() < b.id.toInt()) "${a.id}_${b.id}" else "${b.id}_${a.id}"
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(list: RecyclerView) = Screens.rowsOf(list)
 
     private fun openChat(me: StandIn.Account, other: StandIn.Account): ChatActivity {
         StandIn.logIn(me)

@@ -85,12 +85,7 @@ class PeopleTest {
         assertEquals("false", JSONObject(StandIn.call("user_post", "user_id" to owner.id, "second_user" to rejected.id)).getJSONObject("user_data").getString("is_requested"))
     }
 
-    private fun rowsOf(fragment: android.support.v4.app.Fragment): List<View> {
-        val list = fragment.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rowsOf(fragment: android.support.v4.app.Fragment) = Screens.rowsOf(fragment.view!!.findViewById(R.id.recyclerView))
 
     @Test
     fun notificationsAreListedMarkedReadAndOpenTheirSubject() {

@@ -38,12 +38,7 @@ class Screens(account: StandIn.Account, at: Pair<Double, Double>? = null) {
     }
 
     /** The list's rows once it has laid them out. */
-    fun rows(id: Int = R.id.recyclerView): List<View> {
-        val list = view<RecyclerView>(id)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    fun rows(id: Int = R.id.recyclerView): List<View> = rowsOf(view(id))
 
     /** Waits until the top fragment's list has rows, and returns them. */
     fun waitForRows(count: Int, id: Int = R.id.recyclerView): List<View> {
@@ -52,6 +47,13 @@ class Screens(account: StandIn.Account, at: Pair<Double, Double>? = null) {
     }
 
     companion object {
+        /** A list's rows, laid out on a screen tall enough for all of them. */
+        fun rowsOf(list: RecyclerView): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+
         /**
          * Answers the host's cropper request as the user would: the cropper stand-in is given a
          * 60x40 picture from the system picker and its result goes back to the host.

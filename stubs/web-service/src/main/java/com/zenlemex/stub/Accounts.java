@@ -61,11 +61,16 @@ final class Accounts {
         return answer;
     }
 
+    /** An empty e-mail, or one that another account has. */
+    private boolean emailTaken(User user, String email) {
+        User other = byEmail(email);
+        return email.isEmpty() || other != null && other != user;
+    }
+
     private Map<String, Object> editProfile(WebService.Request request) {
         User user = byId(request.param("user_id"));
         if (user == null) return WebService.result(false, "No such user");
-        User other = byEmail(request.param("email"));
-        if (request.param("email").isEmpty() || other != null && other != user) return WebService.result(false, "This email is already registered");
+        if (emailTaken(user, request.param("email"))) return WebService.result(false, "This email is already registered");
         user.name = request.param("name").isEmpty() ? user.name : request.param("name");
         user.email = request.param("email");
         user.mobile = request.param("mobile");
@@ -86,8 +91,7 @@ final class Accounts {
     private Map<String, Object> editContactInfo(WebService.Request request) {
         User user = byId(request.param("user_id"));
         if (user == null) return WebService.result(false, "No such user");
-        User other = byEmail(request.param("email"));
-        if (request.param("email").isEmpty() || other != null && other != user) return WebService.result(false, "This email is already registered");
+        if (emailTaken(user, request.param("email"))) return WebService.result(false, "This email is already registered");
         user.mobile = request.param("mobile");
         user.email = request.param("email");
         user.address = request.param("address");

@@ -333,16 +333,7 @@ final class Events {
         Event event = byId(request.param("event_id"));
         if (event == null) return WebService.result(false, "No such event");
         List<Map<String, Object>> result = new ArrayList<>();
-        for (String id : event.interested) {
-            Accounts.User user = accounts.byId(id);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("user_id", user.id);
-            row.put("name", user.name);
-            row.put("username", user.username);
-            row.put("profile_pic", user.profilePic);
-            row.put("is_blocked", social.blocked(request.param("user_id"), user.id) ? "1" : "0");
-            result.add(row);
-        }
+        for (String id : event.interested) result.add(social.person(accounts.byId(id), request.param("user_id")));
         return answer(true, result.isEmpty() ? "Nobody is going yet" : "", "result", result);
     }
 

@@ -210,16 +210,7 @@ final class Posts {
         Post post = byId(request.param("post_id"));
         if (post == null) return WebService.result(false, "No such post");
         List<Map<String, Object>> result = new ArrayList<>();
-        for (String id : post.likes) {
-            Accounts.User user = accounts.byId(id);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("user_id", user.id);
-            row.put("username", user.username);
-            row.put("name", user.name);
-            row.put("profile_pic", user.profilePic);
-            row.put("is_blocked", "0");
-            result.add(row);
-        }
+        for (String id : post.likes) result.add(social.person(accounts.byId(id), request.param("user_id")));
         Map<String, Object> answer = WebService.result(true, result.isEmpty() ? "No likes yet" : "Likes found");
         answer.put("result", result);
         return answer;

@@ -236,6 +236,17 @@ final class Social {
         return count;
     }
 
+    /** A user as the likes and check-in lists show them. */
+    Map<String, Object> person(Accounts.User user, String me) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", user.id);
+        row.put("name", user.name);
+        row.put("username", user.username);
+        row.put("profile_pic", user.profilePic);
+        row.put("is_blocked", blocked(me, user.id) ? "1" : "0");
+        return row;
+    }
+
     /** A user as a list row, with the viewer's follow state and both counts. */
     Map<String, Object> row(Accounts.User user, String me) {
         Map<String, Object> row = new LinkedHashMap<>();
