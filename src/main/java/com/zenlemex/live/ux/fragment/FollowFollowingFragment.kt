@@ -116,7 +116,7 @@ class FollowFollowingFragment :SagFragment() {
 
     private fun dofollowerlist(search: String) {
         val request = HashMap<String,String>()
-        presenter.fetchFollowingUser(request)
+        presenter.fetchFollowerUser(request)
     }
 
     private fun initialize() {
