@@ -57,7 +57,7 @@ class FeedTest {
     fun addPostWithPlaceAndPhotoShowsInTheFeed() {
         val author = StandIn.signUp("Author")
         val screens = Screens(author)
-        screens.waitForRows(1)
+        assertEquals("Invite friends", Screens.text(screens.waitForRows(1)[0], R.id.invite_friend_id))
         screens.view<View>(R.id.toolbar_layout).findViewById<View>(R.id.action_icon_small).performClick()
         screens.idle()
         assertTrue(screens.top is PostAddFragment)

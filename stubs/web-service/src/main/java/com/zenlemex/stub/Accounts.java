@@ -1,7 +1,6 @@
 // Stand-in web service: accounts (login, sign-up, social sign-in, username check, forgotten password).
 package com.zenlemex.stub;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,8 @@ final class Accounts {
         }
     }
 
-    final List<User> users = new ArrayList<>();
+    /** Read by the chat server too, outside the web service's lock. */
+    final List<User> users = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final WebService service;
 
     Accounts(WebService service) {
