@@ -256,11 +256,11 @@ final class Events {
     private Map<String, Object> eventList(WebService.Request request) {
         String me = request.param("user_id");
         List<Map<String, Object>> data = new ArrayList<>();
-        double lat = Double.parseDouble(request.param("lat").isEmpty() ? "0" : request.param("lat"));
-        double lng = Double.parseDouble(request.param("lng").isEmpty() ? "0" : request.param("lng"));
         for (Event event : nearby(request, request.param("title"))) {
             Map<String, Object> row = listRow(event, me);
-            row.put("distance", String.format(Locale.US, "%.1f", distance(event, lat, lng)));
+            // nearby() found events, so lat and lng are numbers.
+            double km = distance(event, Double.parseDouble(request.param("lat")), Double.parseDouble(request.param("lng")));
+            row.put("distance", String.format(Locale.US, "%.1f", km));
             data.add(row);
         }
         return answer(!data.isEmpty(), data.isEmpty() ? "No events nearby" : "Events found", "data", data);
