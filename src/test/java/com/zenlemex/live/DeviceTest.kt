@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.support.design.widget.BottomNavigationView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
@@ -59,6 +60,9 @@ class DeviceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val noFix = Screens(StandIn.signUp("No fix yet")).apply { waitForRows(1) }
+        noFix.home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_nav_event
+        noFix.waitForRows(1)
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = here.first
             longitude = here.second

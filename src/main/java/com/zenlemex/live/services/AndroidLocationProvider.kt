@@ -78,7 +78,7 @@ object AndroidLocationProvider : LocationProvider {
     @SuppressLint("MissingPermission")
     fun requestLastKnownLocation() {
         val manager = locationManager ?: return
-        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxBy { it.time }?.let { onLocation(it) }
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let { onLocation(it) }
     }
 
     private fun onLocation(location: android.location.Location) {
