@@ -71,6 +71,7 @@ class EventTest {
         screens.view<EditText>(R.id.edit_start_date).setText(day)
         screens.view<EditText>(R.id.edit_end_date).setText(day)
         screens.view<Spinner>(R.id.spinner_price_type).setSelection(1)
+        screens.view<Spinner>(R.id.spinner_category).setSelection(2)
         screens.idle()
         screens.click(R.id.action_submit)
 
@@ -82,11 +83,14 @@ class EventTest {
         screens.idle()
         StandIn.waitFor { screens.top is EventNewFragment && screens.view<EditText>(R.id.edit_title).text.toString() == "Jazz night" }
         assertEquals("Update", (screens.view<TextView>(R.id.action_submit)).text.toString())
-        screens.view<EditText>(R.id.edit_title).setText("Jazz and blues night")
+        screens.view<EditText>(R.id.edit_title).setText("Jazz and blues night ♞")
         screens.click(R.id.action_submit)
-        StandIn.waitFor { myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night" }
+        StandIn.waitFor { myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night \\\\u265e" }
+        assertEquals("3", myEvents(me).getJSONObject(0).getString("category_id"))
+        screens.waitForRows(1)[0].findViewById<View>(R.id.action_edit).performClick()
+        StandIn.waitFor { screens.top is EventNewFragment && screens.view<EditText>(R.id.edit_title).text.toString() == "Jazz and blues night ♞" }
         val listed = JSONObject(StandIn.call("event_list", "lat" to here.first.toString(), "lng" to here.second.toString(), "user_id" to me.id)).getJSONArray("data")
-        assertTrue((0 until listed.length()).any { listed.getJSONObject(it).getString("title") == "Jazz and blues night" })
+        assertTrue((0 until listed.length()).any { listed.getJSONObject(it).getString("title").startsWith("Jazz and blues night") })
     }
 
     @Test
@@ -149,6 +153,8 @@ class EventTest {
         screens.idle()
         assertTrue(screens.top is PaymentStatusFragment)
         assertEquals(View.VISIBLE, screens.view<View>(R.id.viewPaymentSuccess).visibility)
+        // Leaving the app keeps the payment result that the fragment holds in its arguments.
+        android.os.Parcel.obtain().writeBundle(android.os.Bundle().also { android.app.Instrumentation().callActivityOnSaveInstanceState(screens.home, it) })
         StandIn.waitFor { myEvents(me).getJSONObject(0).getString("status") == "1" }
 
         screens.home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_nav_event

@@ -69,11 +69,12 @@ class PostTest {
     }
 
     @Test
-    fun ownPostIsEditedFromTheFeedAndDeletedFromDetail() {
+    fun ownPostIsEditedAndDeletedFromTheFeedAndFromDetail() {
         val author = StandIn.signUp("Author")
+        post(author, "spare")
         val postId = post(author, "draft")
         val screens = Screens(author)
-        screens.waitForRows(1)[0].findViewById<View>(R.id.action_action).performClick()
+        screens.waitForRows(2)[0].findViewById<View>(R.id.action_action).performClick()
         dialogButton(R.id.action_edit_post).performClick()
         screens.idle()
         assertTrue(screens.top is PostAddFragment)
@@ -82,6 +83,9 @@ class PostTest {
         screens.click(R.id.action_post)
         StandIn.waitFor { screens.top !is PostAddFragment }
         assertEquals("final words", detail(postId, author).getString("description"))
+        screens.waitForRows(2)[1].findViewById<View>(R.id.action_action).performClick()
+        dialogButton(R.id.action_delete).performClick()
+        assertEquals("final words", Screens.text(screens.waitForRows(1)[0], R.id.description))
 
         Utility.fragmentReplace(screens.home, PostDetailFragment.instance(postId), true)
         screens.idle()

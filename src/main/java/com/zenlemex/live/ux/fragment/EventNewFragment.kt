@@ -68,6 +68,8 @@ class EventNewFragment : SagFragment() {
     private var lng: String? = null
     private var imagePart: MultipartBody.Part? = null
     private var categoryIds: List<String> = ArrayList()
+    /** Selections of the category spinner: its first layout selects the first category, the later ones are the user's. */
+    private var categorySelections = 0
     /** The plans of each type, in the order of the type spinner: (id, label). */
     private val plans = ArrayList<List<Pair<String, String>>>()
 
@@ -125,6 +127,10 @@ class EventNewFragment : SagFragment() {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) = showPlans(position)
             override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
         }
+        category.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) { categorySelections++ }
+            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
+        }
         actionSubmit.setOnClickListener { doSubmit() }
     }
 
@@ -166,7 +172,7 @@ class EventNewFragment : SagFragment() {
         }
         val event = eventDataResponseModel.data?.firstOrNull() ?: return
         Utility.Image.loadImage(image, event.image, R.drawable.placeholder_checkin)
-        title.setText(event.title)
+        title.setText(Utility.Emoji.unescape(event.title))
         address.text = event.address
         lat = event.lat
         lng = event.lng
@@ -217,7 +223,8 @@ class EventNewFragment : SagFragment() {
                 "phone" to phone.text.toString(),
                 "email" to email.text.toString(),
                 "event_price_id" to plans[priceType.selectedItemPosition][price.selectedItemPosition].first)
-        if (category.selectedItemPosition >= 0 && categoryIds.size > category.selectedItemPosition) {
+        // An edit keeps the event's category unless the user picks another.
+        if ((eventId == null || categorySelections > 1) && category.selectedItemPosition >= 0 && categoryIds.size > category.selectedItemPosition) {
             map["category_id"] = categoryIds[category.selectedItemPosition]
         }
         if (eventId == null) {

@@ -31,6 +31,7 @@ import com.zenlemex.live.interfaces.SagEvent
 import com.zenlemex.live.services.AndroidLocationProvider
 import com.zenlemex.live.ux.activity.PlayerActivity
 import com.zenlemex.live.ux.model.AddFollowerResponseModel
+import com.zenlemex.live.ux.model.DeletePostModel
 import com.zenlemex.live.ux.model.EventInterestedResponseModel
 import com.zenlemex.live.ux.model.HomePostResponseModel
 import com.zenlemex.live.ux.model.LikePostResponseModel
@@ -510,6 +511,13 @@ class HomeFragment : SagFragment(), SwipeRefreshLayout.OnRefreshListener {
             // about 75.78735.
             preference.set(Constant.Pref.Location.LATITUDE, location.latitude.toFloat())
             preference.set(Constant.Pref.Location.LOGITUDE, location.longitude.toFloat())
+        }
+    }
+
+    override fun onSuccess(deletePostModel: DeletePostModel, position: Int) {
+        if (items.isNotEmpty() && items.size > position) {
+            items.removeAt(position)
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenlemex.live.ux.model
 import java.io.Serializable
 
 /**
- * Only this outer class implements Serializable. ClientBean and ResponseBean do not.
+ * Serializable with its ClientBean and ResponseBean, as it is handed on in a fragment's arguments.
  */
 public class PaymentResponseModel : Serializable {
 
@@ -39,7 +39,7 @@ public class PaymentResponseModel : Serializable {
         this.response_type = response_type
     }
 
-    public class ClientBean {
+    public class ClientBean : Serializable {
 
         public var environment: String? = null
         public var paypal_sdk_version: String? = null
@@ -47,7 +47,7 @@ public class PaymentResponseModel : Serializable {
         public var product_name: String? = null
     }
 
-    public class ResponseBean {
+    public class ResponseBean : Serializable {
 
         public var create_time: String? = null
         public var id: String? = null
