@@ -157,8 +157,7 @@ class EventTest {
         android.os.Parcel.obtain().writeBundle(android.os.Bundle().also { android.app.Instrumentation().callActivityOnSaveInstanceState(screens.home, it) })
         StandIn.waitFor { myEvents(me).getJSONObject(0).getString("status") == "1" }
 
-        screens.home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_nav_event
-        screens.idle()
+        events(screens)
         screens.view<View>(R.id.tool_bar).findViewById<View>(R.id.action_eventlist).performClick()
         screens.idle()
         val row = screens.waitForRows(1)[0]

@@ -14,29 +14,17 @@ private fun MessageFragment.reload() {
     mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
 }
 
-class PeopleInChatListener(private val fragment: MessageFragment) : Emitter.Listener {
+/** Any change to a thread: the list is asked for again. */
+class ReloadListener(private val fragment: MessageFragment) : Emitter.Listener {
     override fun call(vararg args: Any?) = fragment.reload()
 }
 
-class ShowOnlineListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) = fragment.reload()
-}
-
-class DeleteStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) = fragment.reload()
-}
-
-class PingStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) = fragment.reload()
-}
-
-class BlockStatusListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) = fragment.reload()
-}
-
-class LoadPreviousChatListener(private val fragment: MessageFragment) : Emitter.Listener {
-    override fun call(vararg args: Any?) = fragment.reload()
-}
+typealias PeopleInChatListener = ReloadListener
+typealias ShowOnlineListener = ReloadListener
+typealias DeleteStatusListener = ReloadListener
+typealias PingStatusListener = ReloadListener
+typealias BlockStatusListener = ReloadListener
+typealias LoadPreviousChatListener = ReloadListener
 
 /** On (re)connection the thread list is asked for again. */
 class ConnectListener(private val fragment: MessageFragment) : Emitter.Listener {
