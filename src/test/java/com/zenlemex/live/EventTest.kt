@@ -85,7 +85,7 @@ class EventTest {
         assertEquals("Update", (screens.view<TextView>(R.id.action_submit)).text.toString())
         screens.view<EditText>(R.id.edit_title).setText("Jazz and blues night ♞")
         screens.click(R.id.action_submit)
-        StandIn.waitFor { myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night \\\\u265e" }
+        StandIn.waitFor { screens.top is EventListMyFragment && myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night \\\\u265e" }
         assertEquals("3", myEvents(me).getJSONObject(0).getString("category_id"))
         screens.waitForRows(1)[0].findViewById<View>(R.id.action_edit).performClick()
         StandIn.waitFor { screens.top is EventNewFragment && screens.view<EditText>(R.id.edit_title).text.toString() == "Jazz and blues night ♞" }
