@@ -87,10 +87,19 @@ class EventTest {
         screens.click(R.id.action_submit)
         StandIn.waitFor { screens.top is EventListMyFragment && myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night \\\\u265e" }
         assertEquals("3", myEvents(me).getJSONObject(0).getString("category_id"))
-        screens.waitForRows(1)[0].findViewById<View>(R.id.action_edit).performClick()
+        row = screens.waitForRows(1)[0]
+        assertEquals("Jazz and blues night ♞", Screens.text(row, R.id.title))
+        row.findViewById<View>(R.id.action_edit).performClick()
         StandIn.waitFor { screens.top is EventNewFragment && screens.view<EditText>(R.id.edit_title).text.toString() == "Jazz and blues night ♞" }
-        val listed = JSONObject(StandIn.call("event_list", "lat" to here.first.toString(), "lng" to here.second.toString(), "user_id" to me.id)).getJSONArray("data")
-        assertTrue((0 until listed.length()).any { listed.getJSONObject(it).getString("title").startsWith("Jazz and blues night") })
+
+        events(screens)
+        val listed = { screens.rows().firstOrNull { it.findViewById<TextView>(R.id.event_description)?.text.toString().startsWith("Jazz and blues night") } }
+        StandIn.waitFor { listed() != null }
+        assertEquals("Jazz and blues night ♞", Screens.text(listed()!!, R.id.event_description))
+        listed()!!.findViewById<View>(R.id.event_description).performClick()
+        screens.idle()
+        StandIn.waitFor { screens.top is EventDetailsFragment && screens.view<TextView>(R.id.title).text.isNotEmpty() }
+        assertEquals("Jazz and blues night ♞", screens.view<TextView>(R.id.title).text.toString())
     }
 
     @Test

@@ -50,7 +50,7 @@ class EventMyAdapter(private val list: ArrayList<EventMyResponseModel.DataBean>,
         @SuppressLint("SetTextI18n")
         fun bind(data: EventMyResponseModel.DataBean, position: Int, sagListener: SagListener) {
             Utility.Image.loadImage(image, data.image)
-            title.text = "${data.title}"
+            title.text = Utility.Emoji.unescape(data.title)
 
             val tempType = Constant.Event.Type.getType(data.event_price_type)
             // The trailing $ before the closing quote is a literal character, not a template, so

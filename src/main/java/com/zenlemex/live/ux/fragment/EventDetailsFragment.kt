@@ -102,7 +102,7 @@ class EventDetailsFragment : SagFragment() {
         // Only the first entry of data is shown; any further entries are ignored.
         val d = datum[0]
         Utility.Image.loadImage(image, d.image, R.drawable.placeholder_checkin)
-        title.text = "${d.title}"
+        title.text = Utility.Emoji.unescape(d.title)
         // Both dates are reformatted from year-month-day into day, full month name and two-digit
         // year.
         val dd = Utility.Time.getTime(d.start_date, "yyyy-MM-dd", "dd MMMM, yy")
