@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -42,7 +43,17 @@ class AccountTest {
     @Test
     fun loginOpensHomeWithTheSessionAndWrongPasswordIsRefused() {
         val (email, username, password) = StandIn.signUp()
-        val login = type(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), R.id.edit_email to email, R.id.edit_password to "wrong-password")
+        val login = type(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), R.id.edit_email to email, R.id.edit_password to password)
+        StandIn.service.unavailable = true
+        try {
+            click(login, R.id.action_post)
+            StandIn.waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        } finally {
+            StandIn.service.unavailable = false
+        }
+        assertEquals("", preference.get(Constant.Pref.User.ID, ""))
+
+        type(login, R.id.edit_password to "wrong-password")
         click(login, R.id.action_post)
         waitForToast()
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast())

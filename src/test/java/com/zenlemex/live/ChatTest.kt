@@ -15,6 +15,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -67,10 +70,10 @@ class ChatTest {
 
     private fun rows(list: RecyclerView) = Screens.rowsOf(list)
 
-    private fun openChat(me: StandIn.Account, other: StandIn.Account): ChatActivity {
+    private fun openChat(me: StandIn.Account, other: StandIn.Account): ActivityController<ChatActivity> {
         StandIn.logIn(me)
         val user = UserPostResponseModel.UserDataBean().apply { id = other.id; name = other.name; profile_pic = "" }
-        return Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("user_message", user)).setup().get()
+        return Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("user_message", user)).setup()
     }
 
     @Test
@@ -80,9 +83,11 @@ class ChatTest {
         val chat = chatId(me, friend)
         val peer = Peer(friend)
         peer.open(chat)
-        val screen = openChat(me, friend)
+        val opened = openChat(me, friend)
+        val screen = opened.get()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         StandIn.waitFor { screen.findViewById<TextView>(R.id.status_last_login).text.toString() == "Online" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         screen.findViewById<EditText>(R.id.edit_message).setText("Hello there")
         screen.findViewById<View>(R.id.action_send).performClick()
@@ -104,10 +109,14 @@ class ChatTest {
         assertEquals("FILE", zoom.getStringExtra("type"))
 
         screen.onBackPressed()
+        opened.destroy()
         val again = openChat(me, friend)
-        val history = again.findViewById<RecyclerView>(R.id.recyclerView)
+        val history = again.get().findViewById<RecyclerView>(R.id.recyclerView)
         StandIn.waitFor { rows(history).size == 4 }
         assertEquals("Hello there", rows(history)[0].findViewById<TextView>(R.id.message).text.toString())
+        // Gone without a back press (as on rotation), the screen leaves no listener on the app's socket.
+        again.destroy()
+        assertFalse((again.get().application as App).socket!!.hasListeners("receive"))
         peer.socket.disconnect()
     }
 

@@ -39,8 +39,13 @@ class DeviceTest {
         StandIn.logIn(me)
         val message = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Fan liked your post").putExtra("post_id", "5")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, message).create().startCommand(0, 1)
+        // A second post's message keeps its own post id; a notification payload without a body is only logged.
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, Intent(message).putExtra("post_id", "6")).create().startCommand(0, 1)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, Intent().putExtra("gcm.notification.title", "Hi")).create().startCommand(0, 1)
 
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val all = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(setOf("5", "6"), all.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("POST_ID") }.toSet())
+        val posted = all.first { shadowOf(it.contentIntent).savedIntent.getStringExtra("POST_ID") == "5" }
         assertEquals("Fan liked your post", shadowOf(posted).contentText.toString())
         val open = shadowOf(posted.contentIntent).savedIntent
         assertEquals(HomeActivity::class.java.name, open.component!!.className)

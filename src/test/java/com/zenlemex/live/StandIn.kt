@@ -31,13 +31,16 @@ object StandIn {
     /** Calls the stand-in directly, as another device would, and returns its JSON answer. */
     fun call(mode: String, vararg params: Pair<String, String>): String = upload(mode, emptyMap(), *params)
 
-    /** A call with file parts, sent as multipart/form-data as the app sends them. */
+    /** A call with file parts, sent as multipart/form-data as the app sends them; without, a form. */
     fun upload(mode: String, files: Map<String, Pair<String, ByteArray>>, vararg params: Pair<String, String>): String {
         val query = params.joinToString("") { "&" + it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
-        val connection = URL(service.baseUrl() + "?mode=" + mode + query).openConnection() as HttpURLConnection
+        val connection = URL(service.baseUrl() + "?mode=" + mode + if (files.isEmpty()) "" else query).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
-        if (files.isNotEmpty()) {
-            connection.doOutput = true
+        connection.doOutput = true
+        if (files.isEmpty()) {
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(query.drop(1).toByteArray()) }
+        } else {
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part")
             connection.outputStream.use { out ->
                 for ((name, file) in files) {

@@ -167,6 +167,7 @@ class MessageAdapter(
             }
 
             name.text = chatModel.second_user_name.toString()
+            Utility.getStringFormatToDateUTC(chatModel.created_at.toString())?.let { dateTime.setReferenceTime(it.time) }
 
             // Holders are recycled, so a previously hidden message must be shown again
             message.visibility = View.VISIBLE

@@ -52,12 +52,16 @@ import com.zenlemex.live.ux.model.UserPostResponseModel
 import com.zenlemex.live.ux.model.UserVisibilityResponseModel
 
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.PartMap
 import retrofit2.http.QueryMap
 
 interface ApiCall {
@@ -65,20 +69,22 @@ interface ApiCall {
 
 
     /*Login*/
-    @GET("?mode=login")
+    @FormUrlEncoded
+    @POST("?mode=login")
     fun doLogin(
-            @QueryMap param: MutableMap<String, String>
+            @FieldMap param: MutableMap<String, String>
     ): Call<LoginResponseModel>
     /*SignUp*/
+    @FormUrlEncoded
     @POST("?mode=signup")
     fun doSignUp(
-            @QueryMap param: MutableMap<String, String>
+            @FieldMap param: MutableMap<String, String>
     ): Call<SignUpResponseModel>
     /*SignUp*/
     @Multipart
     @POST("?mode=signup")
     fun doSignUp(
-            @QueryMap param: MutableMap<String, String>,
+            @PartMap param: MutableMap<String, RequestBody>,
             @Part file: MultipartBody.Part
     ): Call<SignUpResponseModel>
 
@@ -153,9 +159,10 @@ interface ApiCall {
     ): Call<ForgotResponseModel>
 
     /*Change Password*/
+    @FormUrlEncoded
     @POST("?mode=change_password")
     fun doChangePassword(
-            @QueryMap param: MutableMap<String, String>
+            @FieldMap param: MutableMap<String, String>
     ): Call<ChangePasswordResponseModel>
 
     /*Follow Request Accept*/

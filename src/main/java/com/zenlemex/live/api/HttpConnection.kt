@@ -37,6 +37,7 @@ class HttpConnection {
             br.close()
         } catch (e: Exception) {
             Log.d("Exception while reading url", e.toString())
+            throw e
         } finally {
             iStream?.close()
             urlConnection?.disconnect()

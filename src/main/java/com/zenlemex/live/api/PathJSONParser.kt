@@ -44,8 +44,8 @@ class PathJSONParser {
                             path.add(hm)
                         }
                     }
-                    routes.add(path)
                 }
+                routes.add(path)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -31,7 +31,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Check if message contains a notification payload.
         if (remoteMessage.notification != null) {
-            Log.d("notification", remoteMessage.notification!!.body!!)
+            Log.d("notification", remoteMessage.notification!!.body ?: "")
         }
 
         // Build a local notification from the data payload.
@@ -73,8 +73,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.putExtra("POST_ID", post_id)
         intent.putExtra("ACTION", "NOTIFICATION")
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once. A random ID in 0..999 normally
+        // gives each message its own notification, and as request code its own PendingIntent and
+        // extras, instead of replacing the previous one.
+        val notificationId = Random().nextInt(1000)
+        val pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -106,8 +109,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        // A random ID in 0..999 normally gives each message its own entry instead of replacing the
-        // previous notification.
-        notificationManager.notify(Random().nextInt(1000) /* ID of notification */, notificationBuilder.build())
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build())
     }
 }

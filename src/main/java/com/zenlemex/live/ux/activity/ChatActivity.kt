@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.text.emoji.widget.EmojiEditText
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -171,7 +172,7 @@ class ChatActivity : SagActivity() {
         mSocket!!.on(Socket.EVENT_DISCONNECT, onDisconnect)
         mSocket!!.on(Socket.EVENT_CONNECT_ERROR, onConnectError)
         // These event names must match those the server emits; each one has a matching off() call
-        // in onBackPressed.
+        // in onDestroy.
         mSocket!!.on("receive", onReceiveData)
         mSocket!!.on("receiveFile", onReceiveFileData)
         mSocket!!.on("peopleinchat", onLoadReceiver)
@@ -325,6 +326,20 @@ class ChatActivity : SagActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The socket comes from the App instance and outlives this screen. Each handler registered
+        // in initialize is removed here, however the screen goes, so that callbacks into this
+        // activity stop.
+        mSocket!!.off(Socket.EVENT_CONNECT, onConnect)
+        mSocket!!.off(Socket.EVENT_DISCONNECT, onDisconnect)
+        mSocket!!.off(Socket.EVENT_CONNECT_ERROR, onConnectError)
+        mSocket!!.off("receive", onReceiveData)
+        mSocket!!.off("receiveFile", onReceiveFileData)
+        mSocket!!.off("peopleinchat", onLoadReceiver)
+        mSocket!!.off("startChat", startChat)
+        mSocket!!.off("leave", leaveChat)
+        mSocket!!.off("loadChatMessages", onLoadChatMessages)
+        mSocket!!.off("authConnection", doAuthentication)
+        mSocket!!.disconnect()
     }
 
     @SuppressLint("ResourceAsColor")
@@ -332,7 +347,7 @@ class ChatActivity : SagActivity() {
         val status = if (isDealerOnline!!) "Online" else "Offline"
         statusLastLogin.text = status
         val color = if (isDealerOnline!!) R.color.green else R.color.red
-        statusLastLogin.setTextColor(color)
+        statusLastLogin.setTextColor(ContextCompat.getColor(this, color))
         val imgStatus = if (isDealerOnline!!) R.drawable.green_circle else R.drawable.red_circle
         activeIndicator.setImageResource(imgStatus)
     }
@@ -386,6 +401,7 @@ class ChatActivity : SagActivity() {
     private val onConnectError = Emitter.Listener {
         (this@ChatActivity as AppCompatActivity).runOnUiThread {
             Utility.d(TAG, "Error connecting")
+            Utility.dismissProgressDialog()
             Toast.makeText(applicationContext, "Error connecting", Toast.LENGTH_LONG).show()
         }
     }
@@ -410,6 +426,8 @@ class ChatActivity : SagActivity() {
     private val onLoadReceiver = Emitter.Listener { it ->
         (this@ChatActivity as AppCompatActivity).runOnUiThread(object : Runnable {
             override fun run() {
+                // The chat's first answer: the progress shown while it opened goes away.
+                Utility.dismissProgressDialog()
                 try {
                     val obj = JSONObject(it[0].toString())
                     // Only the exact string "1" counts as online; any other flag value shows the
@@ -519,19 +537,6 @@ class ChatActivity : SagActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // The socket comes from the App instance and outlives this screen. Each handler registered
-        // in initialize is removed here so that callbacks into this activity stop.
-        mSocket!!.off(Socket.EVENT_CONNECT, onConnect)
-        mSocket!!.off(Socket.EVENT_DISCONNECT, onDisconnect)
-        mSocket!!.off(Socket.EVENT_CONNECT_ERROR, onConnectError)
-        mSocket!!.off("receive", onReceiveData)
-        mSocket!!.off("receiveFile", onReceiveFileData)
-        mSocket!!.off("peopleinchat", onLoadReceiver)
-        mSocket!!.off("startChat", startChat)
-        mSocket!!.off("leave", leaveChat)
-        mSocket!!.off("loadChatMessages", onLoadChatMessages)
-        mSocket!!.off("authConnection", doAuthentication)
-        mSocket!!.disconnect()
     }
 
     companion object {

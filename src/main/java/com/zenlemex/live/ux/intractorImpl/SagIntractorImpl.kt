@@ -61,6 +61,7 @@ import com.zenlemex.live.ux.model.UserVisibilityResponseModel
 import com.zenlemex.live.ux.presenterImpl.SagPresenterImpl
 
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -111,12 +112,12 @@ class SagIntractorImpl : SagIntractor {
             }
 
             override fun onResponse(call: Call<CheckUserVisibilityModel>?, response: Response<CheckUserVisibilityModel>?) {
-                // Only a 2xx response reaches the listener. Any other status calls neither
-                // onSuccess nor onFailure, so the caller gets no reply for it. A 2xx response must
-                // carry a body, because body() is asserted non-null.
+                // Only a 2xx response reaches onSuccess; any other status is reported as
+                // ERROR_SERVER, as a transport error is. A 2xx response must carry a body, because
+                // body() is asserted non-null.
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -146,7 +147,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<PostAddModel>?, response: Response<PostAddModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -170,7 +171,7 @@ class SagIntractorImpl : SagIntractor {
                     override fun onResponse(call: Call<HomePostResponseModel>?, response: Response<HomePostResponseModel>?) {
                         if (response!!.isSuccessful) {
                             listener.onSuccess(response.body()!!)
-                        }
+                        } else listener.onFailure(ERROR_SERVER)
                     }
                 })
     }
@@ -190,7 +191,7 @@ class SagIntractorImpl : SagIntractor {
         // The request built above is replaced by the one carrying the picture; only one of the two
         // is ever enqueued.
         if (profile_pic != null) {
-            call = callApi.doSignUp(map, profile_pic)
+            call = callApi.doSignUp(map.mapValues { RequestBody.create(null, it.value) }.toMutableMap(), profile_pic)
         }
         call.enqueue(object : Callback<SignUpResponseModel> {
             override fun onFailure(call: Call<SignUpResponseModel>?, t: Throwable?) {
@@ -200,7 +201,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<SignUpResponseModel>?, response: Response<SignUpResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -223,7 +224,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<SocialSignUpResponseModel>?, response: Response<SocialSignUpResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -246,7 +247,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<LoginResponseModel>?, response: Response<LoginResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -285,7 +286,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<ForgotResponseModel>?, response: Response<ForgotResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -308,7 +309,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<SearchResponseModel>?, response: Response<SearchResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -331,7 +332,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<TrendsCategoriesResponseModel>?, response: Response<TrendsCategoriesResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -355,7 +356,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<AddFollowerResponseModel>?, response: Response<AddFollowerResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -379,7 +380,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<AddFollowerResponseModel>?, response: Response<AddFollowerResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position, positionSub)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -403,7 +404,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<UserPostResponseModel>?, response: Response<UserPostResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -427,7 +428,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<LikePostResponseModel>?, response: Response<LikePostResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -450,7 +451,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<DeletePostModel>?, response: Response<DeletePostModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -478,7 +479,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EditPostModel>?, response: Response<EditPostModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -501,7 +502,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<SharePostResponseModel>?, response: Response<SharePostResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -524,7 +525,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<ShareUserResponseModel>?, response: Response<ShareUserResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -544,7 +545,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<ContactUsResponseModel>?, response: Response<ContactUsResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -565,7 +566,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<AboutUsResponseModel>?, response: Response<AboutUsResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -585,7 +586,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<BlockUserResponseModel>?, response: Response<BlockUserResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -606,7 +607,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<CommentAddResponseModel>?, response: Response<CommentAddResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -629,7 +630,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<CommentEditResponseModel>?, response: Response<CommentEditResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -652,7 +653,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<BlockResponseModel>?, response: Response<BlockResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -672,7 +673,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<NotificationResponseModel>?, response: Response<NotificationResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -708,7 +709,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EditProfileResponseModel>?, response: Response<EditProfileResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -732,7 +733,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EditProfilePicResponseModel>?, response: Response<EditProfilePicResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, action)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -752,7 +753,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EditContactInfoResponseModel>?, response: Response<EditContactInfoResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -775,7 +776,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<CommentDeleteResponseModel>?, response: Response<CommentDeleteResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -795,7 +796,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<UserActivityResponseModel>?, response: Response<UserActivityResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -815,7 +816,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<UserVisibilityResponseModel>?, response: Response<UserVisibilityResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -835,7 +836,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<ChangePasswordResponseModel>?, response: Response<ChangePasswordResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -855,7 +856,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventPriceResponseModel>?, response: Response<EventPriceResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -879,7 +880,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventBookResponseModel>?, response: Response<EventBookResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -899,7 +900,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventPaymentResponseModel>?, response: Response<EventPaymentResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -919,7 +920,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventMyResponseModel>?, response: Response<EventMyResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -939,7 +940,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventListResponseModel>?, response: Response<EventListResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -959,7 +960,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventInviteResponseModel>?, response: Response<EventInviteResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -979,7 +980,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<FollowRequestListResponseModel>?, response: Response<FollowRequestListResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1004,7 +1005,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<FollowAcceptResponseModel>?, response: Response<FollowAcceptResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1030,7 +1031,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<FollowAcceptResponseModel>?, response: Response<FollowAcceptResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1050,7 +1051,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<FollowingUserResponseModel>?, response: Response<FollowingUserResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1070,7 +1071,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<FollowerUserResponseModel>?, response: Response<FollowerUserResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1093,7 +1094,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventInterestedResponseModel>?, response: Response<EventInterestedResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!, position)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1116,7 +1117,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<PostDetailsResponseModel>?, response: Response<PostDetailsResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1136,7 +1137,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventViewResponseModel>?, response: Response<EventViewResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1156,7 +1157,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventDataResponseModel>?, response: Response<EventDataResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1185,7 +1186,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventEditResponseModel>?, response: Response<EventEditResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1205,7 +1206,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<SuggestionResponseModel>?, response: Response<SuggestionResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1225,7 +1226,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<PostLikesResponseModel>?, response: Response<PostLikesResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1245,7 +1246,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<EventDetailsResponseModel>?, response: Response<EventDetailsResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }
@@ -1265,7 +1266,7 @@ class SagIntractorImpl : SagIntractor {
             override fun onResponse(call: Call<CheckInUserResponseModel>?, response: Response<CheckInUserResponseModel>?) {
                 if (response!!.isSuccessful) {
                     listener.onSuccess(response.body()!!)
-                }
+                } else listener.onFailure(ERROR_SERVER)
             }
         })
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage (Firebase is served only for AndroidX): a push message's
-// data pairs, and its notification body when it has one.
+// data pairs, and its notification payload (only its body is read) when it has one.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -17,7 +17,7 @@ public class RemoteMessage {
             if (value instanceof String && !key.startsWith("gcm.") && !key.startsWith("google.")) data.put(key, (String) value);
         }
         String body = extras.getString("gcm.notification.body");
-        notification = body == null ? null : new Notification(body);
+        notification = body == null && extras.getString("gcm.notification.title") == null ? null : new Notification(body);
     }
 
     public Map<String, String> getData() {

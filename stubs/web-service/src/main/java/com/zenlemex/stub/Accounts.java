@@ -100,10 +100,10 @@ final class Accounts {
 
     private Map<String, Object> changePassword(WebService.Request request) {
         User user = byId(request.param("user_id"));
-        if (user == null || user.password == null || !user.password.equals(request.params.get("current_password")))
+        if (user == null || user.password == null || !user.password.equals(request.body.get("current_password")))
             return WebService.result(false, "Current password is wrong");
-        String password = request.params.get("new_password");
-        if (password == null || password.isEmpty() || !password.equals(request.params.get("confirm_password")))
+        String password = request.body.get("new_password");
+        if (password == null || password.isEmpty() || !password.equals(request.body.get("confirm_password")))
             return WebService.result(false, "New password and confirmation do not match");
         user.password = password;
         return WebService.result(true, "Password changed successfully");
@@ -159,7 +159,7 @@ final class Accounts {
 
     private Map<String, Object> login(WebService.Request request) {
         User user = byEmail(request.param("email"));
-        if (user == null || user.password == null || !user.password.equals(request.params.get("password")))
+        if (user == null || user.password == null || !user.password.equals(request.body.get("password")))
             return WebService.result(false, "Invalid email or password");
         if (!ACTIVE.equals(user.status))
             return WebService.result(false, DELETED.equals(user.status) ? "This account has been deleted" : "This account is inactive");
@@ -168,7 +168,7 @@ final class Accounts {
 
     private Map<String, Object> signUp(WebService.Request request) {
         String name = request.param("name"), username = request.param("username"), email = request.param("email");
-        String password = request.params.get("password");
+        String password = request.body.get("password");
         if (name.isEmpty() || username.isEmpty() || email.isEmpty() || password == null || password.isEmpty())
             return WebService.result(false, "Name, username, email and password are required");
         if (byEmail(email) != null) return WebService.result(false, "This email is already registered");

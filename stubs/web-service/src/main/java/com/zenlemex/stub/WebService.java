@@ -35,6 +35,8 @@ public class WebService {
         }
     }
 
+    /** While set, every call is answered 503, as a server down for maintenance answers. */
+    public volatile boolean unavailable;
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Map<String, Object>>> modes = new HashMap<>();
@@ -106,6 +108,10 @@ public class WebService {
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
+        if (unavailable) {
+            send(exchange, 503, "text/plain", "Service Unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Request request = new Request(exchange);
         Function<Request, Map<String, Object>> mode = modes.get(request.param("mode"));
         Map<String, Object> answer;
@@ -142,24 +148,33 @@ public class WebService {
         }
     }
 
-    /** The query parameters of a call (the app sends every field there) and its file parts. */
+    /**
+     * The fields of a call, from its query and its body, and its file parts. Passwords are read
+     * from the body alone (form or multipart fields), so that none travels in a URL.
+     */
     static final class Request {
         final Map<String, String> params = new HashMap<>();
+        final Map<String, String> body = new HashMap<>();
         final Map<String, Upload> files = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    int eq = pair.indexOf('=');
-                    String key = eq < 0 ? pair : pair.substring(0, eq);
-                    String value = eq < 0 ? "" : pair.substring(eq + 1);
-                    params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-                }
-            }
+            readPairs(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 readParts(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9));
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                readPairs(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), body);
+            }
+            params.putAll(body);
+        }
+
+        private static void readPairs(String pairs, Map<String, String> into) throws IOException {
+            if (pairs == null || pairs.isEmpty()) return;
+            for (String pair : pairs.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
         }
 
@@ -187,7 +202,7 @@ public class WebService {
                     }
                     files.put(name, new Upload(fileName, contentType, content));
                 } else if (name != null) {
-                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                    this.body.put(name, new String(content, StandardCharsets.UTF_8));
                 }
                 start = next;
             }
