@@ -24,12 +24,14 @@ import com.zenlemex.live.ux.fragment.PaymentStatusFragment
 import com.zenlemex.live.ux.fragment.ShareFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -165,6 +167,11 @@ class EventTest {
         // Leaving the app keeps the payment result that the fragment holds in its arguments.
         android.os.Parcel.obtain().writeBundle(android.os.Bundle().also { android.app.Instrumentation().callActivityOnSaveInstanceState(screens.home, it) })
         StandIn.waitFor { myEvents(me).getJSONObject(0).getString("status") == "1" }
+        // A view made again reports no second payment (its progress would be a new dialog).
+        val shown = ShadowDialog.getLatestDialog()
+        val status = screens.top
+        status.fragmentManager!!.apply { beginTransaction().detach(status).commitNowAllowingStateLoss(); beginTransaction().attach(status).commitNowAllowingStateLoss() }
+        assertSame(shown, ShadowDialog.getLatestDialog())
 
         events(screens)
         screens.view<View>(R.id.tool_bar).findViewById<View>(R.id.action_eventlist).performClick()

@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.zenlemex.live.ux.fragment.TabsFragment
 import com.zenlemex.live.ux.fragment.UserBlockFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +112,14 @@ class SettingsTest {
         screens.click(R.id.action_profile_visibility)
         StandIn.waitFor { preference[Constant.Pref.User.PRIVACY, ""] == "private" }
         assertEquals("private", JSONObject(StandIn.call("user_post", "user_id" to me.id)).getJSONObject("user_data").getString("privacy"))
+        StandIn.service.unavailable = true
+        try {
+            screens.click(R.id.action_profile_visibility)
+            StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "Server not response !!!" }
+        } finally {
+            StandIn.service.unavailable = false
+        }
+        assertFalse(screens.view<CompoundButton>(R.id.action_profile_visibility).isChecked)
 
         screens.click(R.id.action_password_change)
         val fields = { listOf(R.id.password_current, R.id.password_new, R.id.password_confirm).map { ShadowDialog.getLatestDialog().findViewById<EditText>(it) } }

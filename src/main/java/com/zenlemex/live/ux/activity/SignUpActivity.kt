@@ -419,7 +419,7 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
             editMobile.requestFocus()
             return false
         } else if (!Valid.isMobile(editMobile.text.toString())) {
-            editMobile.setError(resources.getString(R.string.error_invalid_email))
+            editMobile.setError(resources.getString(R.string.error_invalid_mobile))
             editMobile.requestFocus()
             return false
         }

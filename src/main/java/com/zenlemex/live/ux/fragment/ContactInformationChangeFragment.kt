@@ -57,7 +57,7 @@ class ContactInformationChangeFragment : SagFragment() {
 
     private fun initView(view: View) {
         // The action icons live inside the header bar
-        val toolbar = view.findViewById<View>(2131296849) as View
+        val toolbar = view.findViewById<View>(R.id.header_contact) as View
         actionBack = toolbar.findViewById<View>(R.id.action_back) as ImageView
         actionIconBig = toolbar.findViewById<View>(R.id.action_icon_big) as ImageView
         actionIconSmall = toolbar.findViewById<View>(R.id.action_icon_small) as ImageView

@@ -167,7 +167,7 @@ class EventListMyFragment : SagFragment() {
 
         // on payment
         override fun onPayment(position: Int) {
-            if (!items.isNullOrEmpty() && items.isNotEmpty() && items.isNotEmpty()) {
+            if (!items.isNullOrEmpty() && items.isNotEmpty() && items.size > position) {
                 val dataBean = items[position]
 
                 // Payment is started only when the status is not "1" (case-insensitive).
@@ -199,6 +199,7 @@ class EventListMyFragment : SagFragment() {
         items.clear()
 
         if (eventResponseModel?.status == null) {
+            adapter.notifyDataSetChanged()
             return
         }
 

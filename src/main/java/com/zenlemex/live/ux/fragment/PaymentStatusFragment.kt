@@ -104,14 +104,16 @@ class PaymentStatusFragment : SagFragment() {
             // The state match ignores case, so "APPROVED" also counts; any other state, including
             // null, shows the failed panel.
             if (it.state.equals("approved", ignoreCase = true)) {
-                // The payment is reported to the presenter only for an approved state. eventId and
-                // amount stay "" if their arguments were absent.
+                // The payment is reported to the presenter only for an approved state, and once: a
+                // view made again finds "reported" in the arguments. eventId and amount stay "" if
+                // their arguments were absent.
                 val hashMap = HashMap<String, String>()
-                paymentResponseModel!!.apply {
+                if (!arguments!!.getBoolean("reported")) paymentResponseModel!!.apply {
                     hashMap["event_id"] = eventId
                     hashMap["transaction_id"] = response!!.id!!
                     hashMap["amount"] = amount
                     presenter.doEventPayment(hashMap)
+                    arguments!!.putBoolean("reported", true)
                 }
 
                 setViewSuccess(true)

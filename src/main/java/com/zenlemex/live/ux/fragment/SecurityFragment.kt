@@ -141,6 +141,8 @@ class SecurityFragment : SagFragment() {
                 preference[Constant.Pref.User.PRIVACY] = userVisibilityResponseModel.data!!.privacy!!
             }
         }
+        // The switch shows the stored privacy, also when the change was refused.
+        setData()
     }
 
     /**
@@ -169,10 +171,13 @@ class SecurityFragment : SagFragment() {
 
     override fun networkError() {
         Utility.dismissProgressDialog()
+        setData()
     }
 
     override fun onFailure(message: String) {
         Utility.dismissProgressDialog()
+        Utility.toast(context!!, message)
+        setData()
     }
 
     /**
