@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -68,7 +71,15 @@ class FeedTest {
 
         home.receiveResult(placeRequest.intent, Activity.RESULT_OK, Intent().putExtra(PlacePicker.EXTRA_NAME, "City Palace")
                 .putExtra(PlacePicker.EXTRA_LATITUDE, 26.92).putExtra(PlacePicker.EXTRA_LONGITUDE, 75.82))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // A picker that gives no file path (a cloud-backed one) leaves nothing chosen.
+        screens.click(R.id.action_gallery)
+        val cloud = Uri.parse("content://cloud.example/photos/1")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).setCursor(cloud, RoboCursor().apply {
+            setColumnNames(listOf(MediaStore.Images.Media.DATA))
+            setResults(arrayOf(arrayOf<Any?>(null)))
+        })
+        home.receiveResult(home.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(cloud))
         screens.click(R.id.action_camera)
         val camera = home.nextStartedActivityForResult
         home.receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)))

@@ -68,19 +68,18 @@ class PeopleTest {
     fun requestsTabAcceptsAndRejects() {
         val owner = StandIn.signUp("Owner")
         makePrivate(owner)
-        val accepted = StandIn.signUp("Accepted")
-        val rejected = StandIn.signUp("Rejected")
-        follow(accepted, owner)
-        follow(rejected, owner)
+        val askers = listOf("Asker A", "Asker B", "Asker C").map { StandIn.signUp(it).also { asker -> follow(asker, owner) } }
         val screens = Screens(owner)
         bottom(screens, R.id.action_nav_notification)
         val tabs = screens.top as TabsFragment
         val requests = tabs.childFragmentManager.fragments.first { it is UserRequestFragment }
-        StandIn.waitFor { rowsOf(requests).size == 2 && rowsOf(requests)[0].findViewById<View>(R.id.action_accept) != null }
-        rowsOf(requests).first { Screens.text(it, R.id.name) == "Accepted" }.findViewById<View>(R.id.action_accept).performClick()
+        StandIn.waitFor { rowsOf(requests).size == 3 && rowsOf(requests)[0].findViewById<View>(R.id.action_accept) != null }
+        val (accepted, rejected, waiting) = rowsOf(requests).map { row -> askers.first { it.name == Screens.text(row, R.id.name) } }
+        // Both are sent before either answer comes; each answer takes away its own row.
+        rowsOf(requests)[0].findViewById<View>(R.id.action_accept).performClick()
+        rowsOf(requests)[1].findViewById<View>(R.id.action_decline).performClick()
         StandIn.waitFor { rowsOf(requests).size == 1 }
-        rowsOf(requests)[0].findViewById<View>(R.id.action_decline).performClick()
-        StandIn.waitFor { rowsOf(requests).none { it.findViewById<View>(R.id.action_decline) != null } }
+        assertEquals(waiting.name, Screens.text(rowsOf(requests)[0], R.id.name))
         assertEquals("true", following(accepted, owner))
         assertEquals("false", JSONObject(StandIn.call("user_post", "user_id" to owner.id, "second_user" to rejected.id)).getJSONObject("user_data").getString("is_requested"))
     }
@@ -137,6 +136,8 @@ class PeopleTest {
         screens.rows()[0].findViewById<View>(R.id.name).performClick()
         screens.idle()
         assertEquals(fan.id, (screens.top as ProfileUserFragment).arguments!!.get("user_id"))
+        StandIn.waitFor { screens.rows().isNotEmpty() && Screens.texts(screens.rows()[0]).contains("Fan") }
+        assertEquals(owner.username, com.zenlemex.live.common.Preference.build(screens.home)[Constant.Pref.User.USER_NAME, ""])
     }
 
     @Test

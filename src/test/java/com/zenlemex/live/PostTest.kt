@@ -64,7 +64,8 @@ class PostTest {
 
         rows[1].findViewById<View>(R.id.comment).performClick()
         dialogButton(R.id.action_delete).performClick()
-        screens.waitForRows(2)
+        screens.waitForRows(2)[0].findViewById<View>(R.id.action_action).performClick()
+        assertEquals(listOf("Edit", "Delete"), listOf(R.id.action_edit_post, R.id.action_delete).map { dialogButton(it).text.toString() })
         assertEquals(0, detail(postId, author).getJSONArray("comments").length())
     }
 

@@ -150,11 +150,10 @@ class FollowFollowingFragment :SagFragment() {
                         items.addAll(result!!)
                     }
                 }
-                // This runs for any non-null status, so an empty or failed result is still
-                // redrawn.
-                adapter.notifyDataSetChanged()
             }
         }
+        // This runs for any response, so an empty or failed result is still redrawn.
+        adapter.notifyDataSetChanged()
     }
 
     override fun showProgress() {

@@ -206,7 +206,7 @@ class FollowingFragment : SagFragment() {
         }
 
         override fun onOpenProfile(position: Int) {
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 val dashboardBean = items[position]
                 Utility.fragmentReplace(activity as AppCompatActivity, ProfileUserFragment.instance(dashboardBean.user_id!!), true)
             }

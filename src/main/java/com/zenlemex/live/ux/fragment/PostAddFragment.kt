@@ -438,7 +438,8 @@ class PostAddFragment : SagFragment() {
         val cursor: Cursor = context!!.contentResolver.query(selectedImageUri!!, filePathColumn, null, null, null)
         cursor.moveToFirst()
         val columnIndex: Int = cursor.getColumnIndex(filePathColumn[0])
-        imagePath = cursor.getString(columnIndex)
+        // A picker with no file path (a cloud-backed one, say) gives null: nothing is taken.
+        imagePath = cursor.getString(columnIndex) ?: ""
         cursor.close()
 
         // Whether the pick is treated as image or video is decided from the file path alone.
@@ -474,8 +475,11 @@ class PostAddFragment : SagFragment() {
                     destination.createNewFile()
 
                     val fo = FileOutputStream(destination)
-                    fo.write(bytes.toByteArray())
-                    fo.close()
+                    try {
+                        fo.write(bytes.toByteArray())
+                    } finally {
+                        fo.close()
+                    }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -556,13 +560,18 @@ class PostAddFragment : SagFragment() {
         try {
             destination.createNewFile()
             fo = FileOutputStream(destination)
-            fo.write(bytes.toByteArray())
-
-            fo.close()
+            try {
+                fo.write(bytes.toByteArray())
+            } finally {
+                fo.close()
+            }
         } catch (e: FileNotFoundException) {
+            // Without the file there is nothing to show or upload.
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
         image.setImageBitmap(thumbnail)

@@ -90,6 +90,8 @@ class PostDetailFragment : SagFragment() {
                 // A post passed in under "data" takes precedence over "POST_ID" and is shown
                 // without a network request.
                 post=arg.getSerializable("data") as PostDetailsResponseModel.ResultBean
+                // A view made again has run setData in initialize already; the list starts over.
+                items.clear()
                 items.add(post)
                 boolean_flag = true
                 setData()
@@ -390,6 +392,9 @@ class PostDetailFragment : SagFragment() {
         }
         val delete = mDialogView.findViewById(R.id.action_delete) as Button
         val edit = mDialogView.findViewById(R.id.action_edit_post) as Button
+        // The shared layout may still carry the comment dialog's labels.
+        delete.text = "Delete"
+        edit.text = "Edit"
         // This listener reads dialog when clicked, so it dismisses the instance assigned below
         // rather than this first one.
         delete.setOnClickListener {

@@ -119,7 +119,10 @@ class PostLikesFragment : SagFragment() {
         // The list is cleared first, so a response whose status is not "TRUE" (matched
         // case-insensitively) shows an empty list.
         items.clear()
-        if (postLikesResponseModel == null || postLikesResponseModel!!.status == null) return
+        if (postLikesResponseModel == null || postLikesResponseModel!!.status == null) {
+            adapter.notifyDataSetChanged()
+            return
+        }
         if (postLikesResponseModel!!.status.equals("TRUE", true)) {
             items.addAll(postLikesResponseModel!!.result!!)
         }

@@ -255,11 +255,15 @@ class ProfileMyFragment : SagFragment() {
     override fun networkError() {
         Utility.dismissProgressDialog()
         progressBar.visibility = View.GONE
+        onFailure("")
     }
 
     override fun onFailure(message: String) {
         Utility.dismissProgressDialog()
         progressBar.visibility = View.GONE
+        // An unsaved picture gives way to the stored one.
+        profileImage.alpha = 1f
+        Utility.Image.loadImage(profileImage, preference.get(Constant.Pref.User.PROFILE_PIC, ""), R.drawable.user_placeholder)
     }
 
     override fun showMessage(message: String) {

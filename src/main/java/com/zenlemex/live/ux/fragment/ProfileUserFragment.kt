@@ -135,7 +135,9 @@ class ProfileUserFragment : SagFragment() {
 
     override fun onSuccess(userPostResponseModel: UserPostResponseModel) {
         this.userPostResponseModel = userPostResponseModel
-        preference.set(Constant.Pref.User.USER_NAME, userPostResponseModel.user_data!!.username!!)
+        // Only the signed-in user's own profile may update the stored username.
+        if (userPostResponseModel.user_data!!.id == preference.get(Constant.Pref.User.ID, ""))
+            preference.set(Constant.Pref.User.USER_NAME, userPostResponseModel.user_data!!.username!!)
         setAdapterData()
     }
 

@@ -122,7 +122,7 @@ class SearchFragment : SagFragment() {
             data.profile_pic = addFollowerResponseModel.user_data!!.profile_pic
             data.is_requested = addFollowerResponseModel.user_data!!.is_requested
             data.is_follow = addFollowerResponseModel.user_data!!.is_follow
-            data.follower = addFollowerResponseModel.user_data!!.following
+            data.follower = addFollowerResponseModel.user_data!!.follower
             data.following = addFollowerResponseModel.user_data!!.following
 
             items[position] = data
@@ -139,8 +139,8 @@ class SearchFragment : SagFragment() {
                 if (searchResponseModel!!.data != null && searchResponseModel!!.data!!.isNotEmpty())
                     items.addAll(searchResponseModel!!.data!!)
             }
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
     }
 
     override fun showProgress() {

@@ -238,7 +238,7 @@ class ShareFragment : SagFragment() {
             item.profile_pic = addFollowerResponseModel.user_data!!.profile_pic
             item.is_requested = addFollowerResponseModel.user_data!!.is_requested
             item.is_follow = addFollowerResponseModel.user_data!!.is_follow
-            item.follower = addFollowerResponseModel.user_data!!.following
+            item.follower = addFollowerResponseModel.user_data!!.follower
             item.following = addFollowerResponseModel.user_data!!.following
             items[position] = item
             adapter.notifyDataSetChanged()

@@ -253,7 +253,7 @@ class SharedViewFragment : SagFragment() {
     }
 
     override fun onSuccess(deletePostModel: DeletePostModel, position: Int) {
-        if (!items.isNullOrEmpty() && items.size > 0) {
+        if (!items.isNullOrEmpty() && items.size > position) {
             items.removeAt(position)
             adapter.notifyDataSetChanged()
         }

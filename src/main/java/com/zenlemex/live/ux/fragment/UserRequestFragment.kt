@@ -30,6 +30,8 @@ class UserRequestFragment : SagFragment() {
     private var onFragmentInteractionListener: OnFragmentInteractionListener? = null
     private val items: ArrayList<FollowRequestListResponseModel.ResultBean> = ArrayList()
     private var followRequestListResponseModel: FollowRequestListResponseModel? = null
+    /** The request each accept or decline was sent for, by the position it was sent with. */
+    private val answered = HashMap<Int, FollowRequestListResponseModel.ResultBean>()
 
     /**
      * The order matters: init() creates the presenter and initView() finds the RecyclerView, and
@@ -85,6 +87,7 @@ class UserRequestFragment : SagFragment() {
                 val bean = items[position]
                 val request = HashMap<String, String>()
                 request["id"] = bean.id.toString()
+                answered[position] = bean
                 presenter.doFollowRequestAccept(request, position)
             }
         }
@@ -94,6 +97,7 @@ class UserRequestFragment : SagFragment() {
                 val bean = items[position]
                 val request = HashMap<String, String>()
                 request["id"] = bean.id.toString()
+                answered[position] = bean
                 presenter.doFollowRequestReject(request, position)
             }
         }
@@ -105,10 +109,10 @@ class UserRequestFragment : SagFragment() {
     }
 
     override fun onSuccess(followAcceptResponseModel: FollowAcceptResponseModel, position: Int) {
-        // A row is dropped only when the server status is "TRUE" in any case. The position is the
-        // one captured when accept or decline was sent.
+        // A row is dropped only when the server status is "TRUE" in any case. It is the request
+        // that accept or decline was sent for, wherever the list has moved it since.
         if ("TRUE".equals(followAcceptResponseModel.status, ignoreCase = true)) {
-            items.removeAt(position)
+            items.remove(answered.remove(position))
             adapter.notifyDataSetChanged()
         }
     }
