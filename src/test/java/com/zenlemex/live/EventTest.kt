@@ -89,6 +89,8 @@ class EventTest {
         screens.click(R.id.action_submit)
         StandIn.waitFor { screens.top is EventListMyFragment && myEvents(me).getJSONObject(0).getString("title") == "Jazz and blues night \\\\u265e" }
         assertEquals("3", myEvents(me).getJSONObject(0).getString("category_id"))
+        // Back on My events, the rows it held are shown until its list comes again.
+        StandIn.waitFor { Screens.text(screens.waitForRows(1)[0], R.id.title) != "Jazz night" }
         row = screens.waitForRows(1)[0]
         assertEquals("Jazz and blues night ♞", Screens.text(row, R.id.title))
         row.findViewById<View>(R.id.action_edit).performClick()

@@ -164,7 +164,10 @@ class HomeFragment : SagFragment(), SwipeRefreshLayout.OnRefreshListener {
         this.items.clear()
         // The list is cleared before the status check, so a null model or status leaves the feed
         // empty.
-        if (this.homePostResponseModel == null || homePostResponseModel!!.status == null) return
+        if (this.homePostResponseModel == null || homePostResponseModel!!.status == null) {
+            adapter.notifyDataSetChanged()
+            return
+        }
         // Status is compared ignoring case, so "true" and "TRUE" both pass. Posts are added first
         // because the event and suggestion steps below place themselves among them.
         if (this.homePostResponseModel!!.status!!.equals("TRUE", true)) {

@@ -171,7 +171,7 @@ class PostDetailFragment : SagFragment() {
             presenter.doCommentAdd(map)
         }
         override fun onLike(position: Int) {
-            if(items.isNotEmpty()&& items.size>0)
+            if(items.isNotEmpty()&& items.size>position)
                 if(items[position] is PostDetailsResponseModel.ResultBean) {
                     val data = items[position] as PostDetailsResponseModel.ResultBean
                     //call api
@@ -185,7 +185,7 @@ class PostDetailFragment : SagFragment() {
         }
 
         override fun onShare(position: Int) {
-            if(items.isNotEmpty()&& items.size>0)
+            if(items.isNotEmpty()&& items.size>position)
                 if(items[position] is PostDetailsResponseModel.ResultBean) {
                     val data = items[position] as PostDetailsResponseModel.ResultBean
                     Utility.fragmentAddWithAnimation(activity as AppCompatActivity, ShareFragment.instance(data.id!!,ShareFragment.Type.POST), true)
@@ -193,13 +193,13 @@ class PostDetailFragment : SagFragment() {
         }
 
         override fun onAction(position: Int) {
-            if(items.isNotEmpty()&& items.size>0)
+            if(items.isNotEmpty()&& items.size>position)
                 if(items[position] is PostDetailsResponseModel.ResultBean)
                     showPostAction(position)
         }
 
         override fun onOpenProfile(position: Int) {
-            if(items.isNotEmpty() && items.size>0)
+            if(items.isNotEmpty() && items.size>position)
             {
                  if(items[position] is PostDetailsResponseModel.ResultBean)
                 {
@@ -399,7 +399,7 @@ class PostDetailFragment : SagFragment() {
         // rather than this first one.
         delete.setOnClickListener {
             dialog.dismiss()
-             if(items.isNotEmpty()&& items.size>0)
+             if(items.isNotEmpty()&& items.size>position)
                 if(items[position] is PostDetailsResponseModel.ResultBean) {
                     val data = items[position] as PostDetailsResponseModel.ResultBean
                     val map = HashMap<String, String>()
@@ -409,7 +409,7 @@ class PostDetailFragment : SagFragment() {
         }
         edit.setOnClickListener {
             dialog.dismiss()
-            if(items.isNotEmpty()&& items.size>0)
+            if(items.isNotEmpty()&& items.size>position)
                 if(items[position] is PostDetailsResponseModel.ResultBean) {
                     val data = items[position] as PostDetailsResponseModel.ResultBean
                     // The edit screen takes a HomePostResponseModel, so the post's fields are

@@ -58,7 +58,7 @@ class SharedViewFragment : SagFragment() {
             }
         }
         override fun onLike(position: Int) {
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 if (items[position] is HomePostResponseModel.ResultBean) {
                     val item = items[position] as HomePostResponseModel.ResultBean
                     val map = HashMap<String, String>()
@@ -72,7 +72,7 @@ class SharedViewFragment : SagFragment() {
         }
 
         override fun onComment(position: Int) {
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 if (items[position] is HomePostResponseModel.ResultBean) {
                     val item = items[position] as HomePostResponseModel.ResultBean
                     Utility.fragmentReplace(activity as AppCompatActivity, PostDetailFragment.instance(item .id!!), true)
@@ -81,7 +81,7 @@ class SharedViewFragment : SagFragment() {
         }
 
         override fun onShare(position: Int) {
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 if (items[position] is HomePostResponseModel.ResultBean) {
                     val item = items[position] as HomePostResponseModel.ResultBean
                     Utility.fragmentAddWithAnimation(activity as AppCompatActivity, ShareFragment.instance(item .id!!, ShareFragment.Type.POST), true)
@@ -90,7 +90,7 @@ class SharedViewFragment : SagFragment() {
         }
 
         override fun onAction(position: Int) {
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 showPostAction(position)
             }
         }
@@ -222,7 +222,7 @@ class SharedViewFragment : SagFragment() {
         // opened.
         actionDelete.setOnClickListener {
             dialog!!.dismiss()
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 if (items[position] is HomePostResponseModel.ResultBean) {
                     val item = items[position] as HomePostResponseModel.ResultBean
                     val map = HashMap<String, String>()
@@ -233,7 +233,7 @@ class SharedViewFragment : SagFragment() {
         }
         actionEdit.setOnClickListener {
             dialog!!.dismiss()
-            if (!items.isNullOrEmpty() && items.size > 0) {
+            if (!items.isNullOrEmpty() && items.size > position) {
                 if (items[position] is HomePostResponseModel.ResultBean) {
                     val item = items[position] as HomePostResponseModel.ResultBean
                     Utility.fragmentReplace(activity as AppCompatActivity, PostAddFragment.instance(item ), true)
