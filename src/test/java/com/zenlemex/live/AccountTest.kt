@@ -44,12 +44,9 @@ class AccountTest {
     fun loginOpensHomeWithTheSessionAndWrongPasswordIsRefused() {
         val (email, username, password) = StandIn.signUp()
         val login = type(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), R.id.edit_email to email, R.id.edit_password to password)
-        StandIn.service.unavailable = true
-        try {
+        StandIn.whileUnavailable {
             click(login, R.id.action_post)
             StandIn.waitFor { !ShadowDialog.getLatestDialog().isShowing }
-        } finally {
-            StandIn.service.unavailable = false
         }
         assertEquals("", preference.get(Constant.Pref.User.ID, ""))
 

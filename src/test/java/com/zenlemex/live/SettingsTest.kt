@@ -112,12 +112,9 @@ class SettingsTest {
         screens.click(R.id.action_profile_visibility)
         StandIn.waitFor { preference[Constant.Pref.User.PRIVACY, ""] == "private" }
         assertEquals("private", JSONObject(StandIn.call("user_post", "user_id" to me.id)).getJSONObject("user_data").getString("privacy"))
-        StandIn.service.unavailable = true
-        try {
+        StandIn.whileUnavailable {
             screens.click(R.id.action_profile_visibility)
             StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "Server not response !!!" }
-        } finally {
-            StandIn.service.unavailable = false
         }
         assertFalse(screens.view<CompoundButton>(R.id.action_profile_visibility).isChecked)
 

@@ -28,6 +28,16 @@ object StandIn {
         }
     }
 
+    /** Runs the action while the web service answers every call 503, then lets it answer again. */
+    fun whileUnavailable(action: () -> Unit) {
+        service.unavailable = true
+        try {
+            action()
+        } finally {
+            service.unavailable = false
+        }
+    }
+
     /** Calls the stand-in directly, as another device would, and returns its JSON answer. */
     fun call(mode: String, vararg params: Pair<String, String>): String = upload(mode, emptyMap(), *params)
 
