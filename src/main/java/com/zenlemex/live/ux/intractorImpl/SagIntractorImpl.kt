@@ -1295,7 +1295,7 @@ class SagIntractorImpl : SagIntractor {
          */
         private const val ERROR_NETWORK = "No Network available"
         /**
-         * Sent when Retrofit calls onFailure. Non-2xx responses do not produce it.
+         * Sent when Retrofit calls onFailure, and for every non-2xx response.
          */
         private const val ERROR_SERVER = "Server not response !!!"
     }
