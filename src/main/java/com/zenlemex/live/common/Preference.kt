@@ -160,10 +160,7 @@ class Preference private constructor(val context: Context) {
 
         // Shared preferences file name
         private const val PREFERENCES_NAME = "com.zenlemex"
-        /**
-         * 0 is the value of Context.MODE_PRIVATE.
-         */
-        private const val MODE = 0
+        private const val MODE = Context.MODE_PRIVATE
 
         fun build(context: Context): Preference {
             return Preference(context)
