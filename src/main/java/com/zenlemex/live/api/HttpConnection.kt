@@ -25,8 +25,7 @@ class HttpConnection {
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connect()
             iStream = urlConnection.inputStream
-            val br: BufferedReader
-            br = BufferedReader(InputStreamReader(iStream!!))
+            val br = BufferedReader(InputStreamReader(iStream))
             val sb = StringBuffer()
             var line: String? = br.readLine()
             while (line != null) {

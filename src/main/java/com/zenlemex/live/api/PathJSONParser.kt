@@ -39,8 +39,8 @@ class PathJSONParser {
                         /** Traversing all points  */
                         for (l in list.indices) {
                             val hm = HashMap<String, String>()
-                            hm["lat"] = java.lang.Double.toString(list[l].latitude)
-                            hm["lng"] = java.lang.Double.toString(list[l].longitude)
+                            hm["lat"] = list[l].latitude.toString()
+                            hm["lng"] = list[l].longitude.toString()
                             path.add(hm)
                         }
                     }
@@ -84,8 +84,7 @@ class PathJSONParser {
             } while (b >= 0x20)
             val dlng = if (result and 1 != 0) (result shr 1).inv() else result shr 1
             lng += dlng
-            val p = LatLng(java.lang.Double.valueOf(lat.toDouble()) / 1E5,
-                    java.lang.Double.valueOf(lng.toDouble()) / 1E5)
+            val p = LatLng(lat / 1E5, lng / 1E5)
             poly.add(p)
         }
         return poly

@@ -44,7 +44,7 @@ class FullScreenMediaController(context: Context, val video_url: String) : Media
         fullScreen!!.setOnClickListener {
 
             val intent = Intent(context, FullScreenVideoActivity::class.java)
-            intent.putExtra("videoUrl", video_url + "")
+            intent.putExtra("videoUrl", video_url)
             // The new screen gets the indicator flipped: "y" becomes an empty string and anything
             // else becomes "y".
             if ("y"==isFullScreen){

@@ -37,12 +37,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Build a local notification from the data payload.
         if (remoteMessage.data != null && !remoteMessage.data.isEmpty()) {
             // Without a post_id key, "11" is still passed on to HomeActivity as POST_ID.
-            val post_id = if (remoteMessage.data.containsKey("post_id")) remoteMessage.data["post_id"]!! else { "11" }
+            val post_id = remoteMessage.data["post_id"] ?: "11"
             val notification_title = "Check-In"
 
             // The data "title" becomes the notification body text, while the shown title is always
             // "Check-In".
-            val notification_description = if (remoteMessage.data.containsKey("title")) remoteMessage.data["title"]!! else { "" }
+            val notification_description = remoteMessage.data["title"] ?: ""
 
             sendNotification(post_id, notification_title, notification_description)
         }
@@ -88,16 +88,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentIntent(pendingIntent)
 
         // A null body or title is shown as empty text.
-        notificationBuilder.setContentText(if (messageBody == null) {
-            ""
-        } else {
-            messageBody
-        })
-        notificationBuilder.setContentTitle(if (messageTitle == null) {
-            ""
-        } else {
-            messageTitle
-        })
+        notificationBuilder.setContentText(messageBody ?: "")
+        notificationBuilder.setContentTitle(messageTitle ?: "")
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

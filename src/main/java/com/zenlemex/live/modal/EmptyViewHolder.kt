@@ -6,9 +6,4 @@ import android.view.View
 /**
  * Holds an item view with nothing bound to it.
  */
-class EmptyViewHolder
-/**
- * Default constructor.
- * @param itemView item view.
- */
-constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
+class EmptyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
