@@ -27,13 +27,13 @@ interface SagIntractor {
     fun fetchHomePost(map: HashMap<String, String>)
     fun fetchPostLikes(map: HashMap<String, String>)
     /**
-     * Both file parts are nullable, so an edit can go out with neither, either or both. tumnail is
-     * a separate part from the main file.
+     * Both file parts are nullable, so an edit can go out with neither, either or both. thumbnail
+     * is a separate part from the main file.
      */
     fun doEditPost(
         map: HashMap<String, String>,
-        part: MultipartBody.Part?,
-        tumnail: MultipartBody.Part?
+        file: MultipartBody.Part?,
+        thumbnail: MultipartBody.Part?
     )
 
     fun doEventEdit(map: HashMap<String, String>, part: MultipartBody.Part?)
@@ -54,8 +54,8 @@ interface SagIntractor {
     fun fetchCheckInUser(map: HashMap<String, String>)
     fun doPost(
         map: HashMap<String, String>,
-        image: MultipartBody.Part?,
-        tumnail: MultipartBody.Part?
+        file: MultipartBody.Part?,
+        thumbnail: MultipartBody.Part?
     )
 
     fun fetchEventMyList(map: HashMap<String, String>)

@@ -122,22 +122,22 @@ class SagIntractorImpl : SagIntractor {
         })
     }
 
-    override fun doPost(map: HashMap<String, String>, media1: MultipartBody.Part?, media2: MultipartBody.Part?) {
+    override fun doPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?) {
         if (!Utility.isNetworkAvailable(context)) {
             listener.onFailure(ERROR_NETWORK)
             Utility.showInternetNotConnect(context)
             return
         }
         val callApi = Api.client.create(ApiCall::class.java)
-        // The media-less call is always built first and is replaced below when media1 is given. A
+        // The media-less call is always built first and is replaced below when file is given. A
         // Retrofit Call sends nothing until it is enqueued, so the replaced one never reaches the
         // server. The second setUser leaves the map as it is, because the first call already added
         // user_id.
         var call = callApi.doPost(setUser(map))
-        if (media1 != null) {
-            // media2 is asserted non-null here, so a caller that passes media1 must also pass
-            // media2. media2 given without media1 is dropped and the text-only request is sent.
-            call = callApi.doPost(setUser(map), media1, media2!!)
+        if (file != null) {
+            // thumbnail is asserted non-null here, so a caller that passes file must also pass
+            // thumbnail. thumbnail given without file is dropped and the text-only request is sent.
+            call = callApi.doPost(setUser(map), file, thumbnail!!)
         }
         call.enqueue(object : Callback<PostAddModel> {
             override fun onFailure(call: Call<PostAddModel>?, t: Throwable?) {
@@ -456,7 +456,7 @@ class SagIntractorImpl : SagIntractor {
         })
     }
 
-    override fun doEditPost(map: HashMap<String, String>, post_media: MultipartBody.Part?, post_media_1: MultipartBody.Part?) {
+    override fun doEditPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?) {
         if (!Utility.isNetworkAvailable(context)) {
             listener.onFailure(ERROR_NETWORK)
             Utility.showInternetNotConnect(context)
@@ -466,10 +466,10 @@ class SagIntractorImpl : SagIntractor {
         // As in doPost, this call is replaced when media is attached and is never enqueued. The
         // second setUser finds user_id already present and changes nothing.
         var call = callApi.doEditPost(setUser(map))
-        if (post_media != null) {
-            // post_media_1 is asserted non-null, so it is required whenever post_media is given.
-            // post_media_1 alone is ignored.
-            call = callApi.doEditPost(setUser(map), post_media, post_media_1!!)
+        if (file != null) {
+            // thumbnail is asserted non-null, so it is required whenever file is given.
+            // thumbnail alone is ignored.
+            call = callApi.doEditPost(setUser(map), file, thumbnail!!)
         }
         call.enqueue(object : Callback<EditPostModel> {
             override fun onFailure(call: Call<EditPostModel>?, t: Throwable?) {

@@ -220,12 +220,12 @@ class SagPresenterImpl(context: Context, view: SagListener) : SagPresenter, Resp
 
     // Both media parts are optional and passed on unchanged. The request is sent only while a view
     // is attached, so a post started after onDestroy is never uploaded.
-    override fun doPost(map: HashMap<String, String>, media: MultipartBody.Part?, media1: MultipartBody.Part?)
+    override fun doPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
     {
         if (view != null)
         {
             view!!.showProgress()
-            sagIntractor.doPost(map, media, media1)
+            sagIntractor.doPost(map, file, thumbnail)
         }
     }
 
@@ -389,12 +389,12 @@ class SagPresenterImpl(context: Context, view: SagListener) : SagPresenter, Resp
     }
 
     // Both parts may be null and are passed on as given, as in doPost.
-    override fun doEditPost(map: HashMap<String, String>, part: MultipartBody.Part?, part1: MultipartBody.Part?)
+    override fun doEditPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
     {
         if (view != null)
         {
             view!!.showProgress()
-            sagIntractor.doEditPost(map, part, part1)
+            sagIntractor.doEditPost(map, file, thumbnail)
         }
     }
 
