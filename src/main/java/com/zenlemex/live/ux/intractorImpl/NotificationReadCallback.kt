@@ -11,11 +11,8 @@ class NotificationReadCallback : Callback<NotificationReadResponseModel> {
         call: Call<NotificationReadResponseModel>?,
         response: Response<NotificationReadResponseModel>?
     ) {
-        // Retrofit passes a non-null response, and this guard turns a null into an immediate
-        // NullPointerException.
-        if (response == null) throw NullPointerException()
         // The outcome of the read request is not used
-        response.isSuccessful
+        response!!.isSuccessful
     }
 
     /**
