@@ -1,6 +1,6 @@
 package com.zenlemex.live.ux.model
 
-public class PostLikesResponseModel {
+class PostLikesResponseModel {
 
     @JvmField var status: String? = null
     @JvmField var message: String? = null
@@ -9,39 +9,39 @@ public class PostLikesResponseModel {
      */
     @JvmField var result: List<ResultBean>? = null
 
-    public fun getStatus(): String? {
+    fun getStatus(): String? {
         return status
     }
 
-    public fun setStatus(status: String) {
+    fun setStatus(status: String) {
         this.status = status
     }
 
-    public fun getMessage(): String? {
+    fun getMessage(): String? {
         return message
     }
 
-    public fun setMessage(message: String) {
+    fun setMessage(message: String) {
         this.message = message
     }
 
-    public fun getResult(): List<ResultBean>? {
+    fun getResult(): List<ResultBean>? {
         return result
     }
 
-    public fun setResult(result: List<ResultBean>) {
+    fun setResult(result: List<ResultBean>) {
         this.result = result
     }
 
-    public class ResultBean {
+    class ResultBean {
 
-        public var user_id: String? = null
-        public var username: String? = null
-        public var name: String? = null
-        public var profile_pic: String? = null
+        var user_id: String? = null
+        var username: String? = null
+        var name: String? = null
+        var profile_pic: String? = null
         /**
          * is_blocked is a String, not a boolean, so callers compare its text.
          */
-        public var is_blocked: String? = null
+        var is_blocked: String? = null
     }
 }

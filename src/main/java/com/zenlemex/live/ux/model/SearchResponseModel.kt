@@ -2,33 +2,33 @@ package com.zenlemex.live.ux.model
 
 import java.io.Serializable
 
-public class SearchResponseModel {
+class SearchResponseModel {
 
     @JvmField var status: String? = null
     @JvmField var message: String? = null
     @JvmField var data: List<DataBean>? = null
 
-    public fun getStatus(): String? {
+    fun getStatus(): String? {
         return status
     }
 
-    public fun setStatus(status: String) {
+    fun setStatus(status: String) {
         this.status = status
     }
 
-    public fun getMessage(): String? {
+    fun getMessage(): String? {
         return message
     }
 
-    public fun setMessage(message: String) {
+    fun setMessage(message: String) {
         this.message = message
     }
 
-    public fun getData(): List<DataBean>? {
+    fun getData(): List<DataBean>? {
         return data
     }
 
-    public fun setData(data: List<DataBean>) {
+    fun setData(data: List<DataBean>) {
         this.data = data
     }
 
@@ -36,21 +36,21 @@ public class SearchResponseModel {
      * Only DataBean implements Serializable. SearchResponseModel itself does not, so single
      * entries can be serialized but the whole response cannot.
      */
-    public class DataBean : Serializable{
+    class DataBean : Serializable{
 
-        public var id: String? = null
-        public var name: String? = null
-        public var username: String? = null
-        public var email: String? = null
-        public var profile_pic: String? = null
-        public var is_follow: String? = null
-        public var is_requested: String? = null
+        var id: String? = null
+        var name: String? = null
+        var username: String? = null
+        var email: String? = null
+        var profile_pic: String? = null
+        var is_follow: String? = null
+        var is_requested: String? = null
         /**
          * following and follower default to 0, unlike the nullable String fields.
          */
-        public var following:Int = 0
-        public var follower:Int = 0
-        public var chat_block: String? = null
-        public var privacy: String? = null
+        var following:Int = 0
+        var follower:Int = 0
+        var chat_block: String? = null
+        var privacy: String? = null
     }
 }

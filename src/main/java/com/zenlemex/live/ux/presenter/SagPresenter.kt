@@ -11,127 +11,127 @@ import okhttp3.MultipartBody
  */
 interface SagPresenter {
 
-    abstract fun doLogin(map: HashMap<String, String>)
+    fun doLogin(map: HashMap<String, String>)
 
     /**
      * The profile image is nullable here, while doEventBook and doEditProfilePic require a
      * non-null part.
      */
-    abstract fun doSignUp(map: HashMap<String, String>, image: MultipartBody.Part?)
+    fun doSignUp(map: HashMap<String, String>, image: MultipartBody.Part?)
 
-    abstract fun doSignUpSocial(map: HashMap<String, String>)
+    fun doSignUpSocial(map: HashMap<String, String>)
 
-    abstract fun doForgotPassword(map: HashMap<String, String>)
+    fun doForgotPassword(map: HashMap<String, String>)
 
-    abstract fun fetchCheckInUser(map: HashMap<String, String>)
+    fun fetchCheckInUser(map: HashMap<String, String>)
 
-    abstract fun fetchAboutUs(map: HashMap<String, String>)
+    fun fetchAboutUs(map: HashMap<String, String>)
 
-    abstract fun fetchBlockUser(map: HashMap<String, String>)
+    fun fetchBlockUser(map: HashMap<String, String>)
 
-    abstract fun fetchContactUs(map: HashMap<String, String>)
+    fun fetchContactUs(map: HashMap<String, String>)
 
-    abstract fun fetchFollowerUser(map: HashMap<String, String>)
+    fun fetchFollowerUser(map: HashMap<String, String>)
 
-    abstract fun fetchFollowingUser(map: HashMap<String, String>)
+    fun fetchFollowingUser(map: HashMap<String, String>)
 
-    abstract fun fetchNotification(map: HashMap<String, String>)
+    fun fetchNotification(map: HashMap<String, String>)
 
-    abstract fun doNotificationRead(map: HashMap<String, String>)
+    fun doNotificationRead(map: HashMap<String, String>)
 
-    abstract fun fetchUserPost(map: HashMap<String, String>)
+    fun fetchUserPost(map: HashMap<String, String>)
 
-    abstract fun fetchHomePost(map: HashMap<String, String>)
+    fun fetchHomePost(map: HashMap<String, String>)
 
-    abstract fun fetchEventData(map: HashMap<String, String>)
+    fun fetchEventData(map: HashMap<String, String>)
 
-    abstract fun fetchEventList(map: HashMap<String, String>)
+    fun fetchEventList(map: HashMap<String, String>)
 
-    abstract fun fetchTrendsCategories(map: HashMap<String, String>)
+    fun fetchTrendsCategories(map: HashMap<String, String>)
 
-    abstract fun doUserActivity(map: HashMap<String, String>)
+    fun doUserActivity(map: HashMap<String, String>)
 
-    abstract fun doEditProfile(map: HashMap<String, String>)
+    fun doEditProfile(map: HashMap<String, String>)
 
-    abstract fun doEditContactInfo(map: HashMap<String, String>)
+    fun doEditContactInfo(map: HashMap<String, String>)
 
-    abstract fun doChangePassword(map: HashMap<String, String>)
+    fun doChangePassword(map: HashMap<String, String>)
 
-    abstract fun doPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
+    fun doPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
 
-    abstract fun doEventInvite(map: HashMap<String, String>)
+    fun doEventInvite(map: HashMap<String, String>)
 
-    abstract fun fetchSuggestion(map: HashMap<String, String>)
+    fun fetchSuggestion(map: HashMap<String, String>)
 
     /**
      * position is an index chosen by the caller. The listener callbacks for follow, like, share,
      * block, delete, comment edit and interest results take a position as well.
      */
-    abstract fun doFollower(map: HashMap<String, String>, position: Int)
+    fun doFollower(map: HashMap<String, String>, position: Int)
 
-    abstract fun doFollowRequestAccept(map: HashMap<String, String>, position: Int)
+    fun doFollowRequestAccept(map: HashMap<String, String>, position: Int)
 
-    abstract fun doFollowRequestReject(map: HashMap<String, String>, position: Int)
+    fun doFollowRequestReject(map: HashMap<String, String>, position: Int)
 
-    abstract fun fetchFollowRequestList(map: HashMap<String, String>)
+    fun fetchFollowRequestList(map: HashMap<String, String>)
 
-    abstract fun doLikePost(map: HashMap<String, String>, position: Int)
+    fun doLikePost(map: HashMap<String, String>, position: Int)
 
-    abstract fun fetchPostLikes(map: HashMap<String, String>)
+    fun fetchPostLikes(map: HashMap<String, String>)
 
-    abstract fun doCommentAdd(map: HashMap<String, String>)
+    fun doCommentAdd(map: HashMap<String, String>)
 
-    abstract fun doEventInterested(map: HashMap<String, String>, position: Int)
+    fun doEventInterested(map: HashMap<String, String>, position: Int)
 
-    abstract fun doSharePost(map: HashMap<String, String>, position: Int)
+    fun doSharePost(map: HashMap<String, String>, position: Int)
 
-    abstract fun fetchShareUsers(map: HashMap<String, String>)
+    fun fetchShareUsers(map: HashMap<String, String>)
 
-    abstract fun doPostDetails(map: HashMap<String, String>)
+    fun doPostDetails(map: HashMap<String, String>)
 
-    abstract fun onDestroy()
+    fun onDestroy()
 
     /**
      * Overload with a nested index; it pairs with the AddFollowerResponseModel callback that takes
      * both position and position_sub.
      */
-    abstract fun doFollower(map: HashMap<String, String>, position: Int, position_sub: Int)
+    fun doFollower(map: HashMap<String, String>, position: Int, position_sub: Int)
 
-    abstract fun doEventBook(map: HashMap<String, String>, file: MultipartBody.Part)
-
-
-    abstract fun fetchEventMyList(map: HashMap<String, String>)
-
-    abstract fun fetchEventPrice(map: HashMap<String, String>)
-
-    abstract fun fetchEventDetails(map: HashMap<String, String>)
-
-    abstract fun doEventView(map: HashMap<String, String>)
-
-    abstract fun doEventPayment(map: HashMap<String, String>)
-
-    abstract fun doEventEdit(map: HashMap<String, String>, file: MultipartBody.Part?)
+    fun doEventBook(map: HashMap<String, String>, file: MultipartBody.Part)
 
 
-    abstract fun doEditPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
+    fun fetchEventMyList(map: HashMap<String, String>)
 
-    abstract fun doSearchUsers(map: HashMap<String, String>)
+    fun fetchEventPrice(map: HashMap<String, String>)
 
-    abstract fun doUserVisibility(map: HashMap<String, String>)
+    fun fetchEventDetails(map: HashMap<String, String>)
 
-    abstract fun doCheckUser(map: HashMap<String, String>)
+    fun doEventView(map: HashMap<String, String>)
 
-    abstract fun doCommentEdit(map: HashMap<String, String>, position: Int)
+    fun doEventPayment(map: HashMap<String, String>)
 
-    abstract fun doBlockUser(map: HashMap<String, String>, position: Int)
+    fun doEventEdit(map: HashMap<String, String>, file: MultipartBody.Part?)
 
-    abstract fun doDeletePost(map: HashMap<String, String>, position: Int)
 
-    abstract fun doDeleteComment(map: HashMap<String, String>, position: Int)
+    fun doEditPost(map: HashMap<String, String>, file: MultipartBody.Part?, thumbnail: MultipartBody.Part?)
+
+    fun doSearchUsers(map: HashMap<String, String>)
+
+    fun doUserVisibility(map: HashMap<String, String>)
+
+    fun doCheckUser(map: HashMap<String, String>)
+
+    fun doCommentEdit(map: HashMap<String, String>, position: Int)
+
+    fun doBlockUser(map: HashMap<String, String>, position: Int)
+
+    fun doDeletePost(map: HashMap<String, String>, position: Int)
+
+    fun doDeleteComment(map: HashMap<String, String>, position: Int)
 
     /**
      * action is the same Action type that showProgress and hideProgress receive.
      */
-    abstract fun doEditProfilePic(map: HashMap<String, String>, file: MultipartBody.Part, action: SagPresenterImpl.Action)
+    fun doEditProfilePic(map: HashMap<String, String>, file: MultipartBody.Part, action: SagPresenterImpl.Action)
 
 }

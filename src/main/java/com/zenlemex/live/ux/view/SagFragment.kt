@@ -61,7 +61,7 @@ import com.zenlemex.live.ux.presenterImpl.SagPresenterImpl
  * hideProgress() and showMessage have no body here, so every concrete subclass must still supply
  * them.
  */
-open abstract class SagFragment : Fragment(),SagListener{
+abstract class SagFragment : Fragment(),SagListener{
 
     /**
      * The onSuccess overload that runs is chosen at compile time from the argument's declared
