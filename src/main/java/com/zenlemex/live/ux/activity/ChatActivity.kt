@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.text.emoji.widget.EmojiEditText
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -354,12 +353,12 @@ class ChatActivity : SagActivity() {
 
     private val onShowonline = Emitter.Listener {
         isDealerOnline = true
-        (this@ChatActivity as AppCompatActivity).runOnUiThread { updateUserStatus() }
+        this@ChatActivity.runOnUiThread { updateUserStatus() }
     }
 
     private val startChat = Emitter.Listener { args ->
         val ChatData = "" + args[1]
-        (this@ChatActivity as AppCompatActivity).runOnUiThread {
+        this@ChatActivity.runOnUiThread {
             try {
                 val jObj = JSONObject(ChatData)
                 val s = Gson().fromJson<List<ChatModel>>(jObj.getJSONArray("MsgData").toString(), object : TypeToken<List<ChatModel?>?>() {}.getType())
@@ -374,11 +373,11 @@ class ChatActivity : SagActivity() {
     }
 
     private val leaveChat = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread { }
+        this@ChatActivity.runOnUiThread { }
     }
 
     private val onConnect = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread {
+        this@ChatActivity.runOnUiThread {
             // "add user" tells the server who is on this socket and which chat is open, so that
             // the history and the other user's messages come here.
             if (!isConnected!!) {
@@ -391,7 +390,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onDisconnect = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread {
+        this@ChatActivity.runOnUiThread {
             Utility.d(TAG, "Disconnected")
             Toast.makeText(applicationContext, "Disconnected", Toast.LENGTH_LONG).show()
             isConnected = false
@@ -399,7 +398,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onConnectError = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread {
+        this@ChatActivity.runOnUiThread {
             Utility.d(TAG, "Error connecting")
             Utility.dismissProgressDialog()
             Toast.makeText(applicationContext, "Error connecting", Toast.LENGTH_LONG).show()
@@ -407,7 +406,7 @@ class ChatActivity : SagActivity() {
     }
 
     internal val onLoadChatMessages = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread(object : Runnable {
+        this@ChatActivity.runOnUiThread(object : Runnable {
             override fun run() {
                 try {
                     val obj = JSONObject(it[0].toString())
@@ -424,7 +423,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onLoadReceiver = Emitter.Listener { it ->
-        (this@ChatActivity as AppCompatActivity).runOnUiThread(object : Runnable {
+        this@ChatActivity.runOnUiThread(object : Runnable {
             override fun run() {
                 // The chat's first answer: the progress shown while it opened goes away.
                 Utility.dismissProgressDialog()
@@ -450,7 +449,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onReceiveData = Emitter.Listener { it ->
-        (this@ChatActivity as AppCompatActivity).runOnUiThread(object : Runnable {
+        this@ChatActivity.runOnUiThread(object : Runnable {
             override fun run() {
                 try {
                     // The first "receive" argument must already be a JSONObject; it is cast, not
@@ -477,7 +476,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onReceiveFileData = Emitter.Listener { OnLoadResults ->
-        (this@ChatActivity as AppCompatActivity).runOnUiThread {
+        this@ChatActivity.runOnUiThread {
             try {
                 val obj = JSONObject(OnLoadResults[0].toString())
                 val data = obj.getJSONObject("data")
@@ -499,7 +498,7 @@ class ChatActivity : SagActivity() {
     }
 
     private val onShowReceiverData = Emitter.Listener { OnLoadResults ->
-        (this@ChatActivity as AppCompatActivity).runOnUiThread(Runnable {
+        this@ChatActivity.runOnUiThread(Runnable {
             try {
                 val obj = JSONObject(OnLoadResults[0].toString())
                 Utility.d(TAG, "flag: " + obj.getString("flag"))
@@ -510,7 +509,7 @@ class ChatActivity : SagActivity() {
     }
 
     internal val doAuthentication = Emitter.Listener {
-        (this@ChatActivity as AppCompatActivity).runOnUiThread { }
+        this@ChatActivity.runOnUiThread { }
     }
 
     private fun onAddNewMessage(chatModels: List<ChatModel>) {

@@ -148,11 +148,11 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationViewEx
+        bottomNavigationView = findViewById<BottomNavigationViewEx>(R.id.navigation)
 
 
         // `mAdView` is nullable and set only here, so `bannerview` must run after `init`.
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById<AdView>(R.id.adView)
 
         bottomNavigationView.enableShiftingMode(false)
         bottomNavigationView.enableItemShiftingMode(false)

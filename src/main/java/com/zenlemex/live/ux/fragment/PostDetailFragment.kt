@@ -355,8 +355,8 @@ class PostDetailFragment : SagFragment() {
             val parent1 = mDialogView.parent as ViewGroup
             parent1.removeView(mDialogView)
         }
-        val delete = mDialogView.findViewById(R.id.action_delete) as Button
-        val edit = mDialogView.findViewById(R.id.action_edit_post) as Button
+        val delete = mDialogView.findViewById<Button>(R.id.action_delete)
+        val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
         // The shared layout is relabelled for comments: delete removes the comment and edit opens
         // the commenter's profile.
         delete.text="Delete Comment"
@@ -390,8 +390,8 @@ class PostDetailFragment : SagFragment() {
             val parent1 = mDialogView.parent as ViewGroup
             parent1.removeView(mDialogView)
         }
-        val delete = mDialogView.findViewById(R.id.action_delete) as Button
-        val edit = mDialogView.findViewById(R.id.action_edit_post) as Button
+        val delete = mDialogView.findViewById<Button>(R.id.action_delete)
+        val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
         // The shared layout may still carry the comment dialog's labels.
         delete.text = "Delete"
         edit.text = "Edit"
