@@ -52,6 +52,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.paypal.android.sdk.payments.PayPalPayment
+import com.paypal.android.sdk.payments.PayPalService
 import com.paypal.android.sdk.payments.PaymentActivity
 import com.paypal.android.sdk.payments.PaymentConfirmation
 
@@ -420,8 +421,8 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
         var intent = Intent(fragment.context, PaymentActivity::class.java);
         // These extra keys are the names `PaymentActivity` reads its configuration and payment
         // from.
-        intent.putExtra("com.paypal.android.sdk.paypalConfiguration", Utility.PayPal.Credential.payPalConfig);
-        intent.putExtra("com.paypal.android.sdk.payment", payment);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, Utility.PayPal.Credential.payPalConfig);
+        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
         // The activity is started from the fragment, so the fragment's `onActivityResult` receives
         // the result and must match request code 2010.
         fragment.startActivityForResult(intent, 2010);

@@ -357,8 +357,8 @@ class EventListFragment : SagFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // Only request code 1 is handled; results for other codes are ignored.
-            1 -> {
+            // Only the location permission request is handled; results for other codes are ignored.
+            AndroidLocationProvider.REQUEST_CODE_LOCATION_PERMISSION -> {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted.

@@ -23,6 +23,7 @@ import com.zenlemex.live.ux.model.EventMyResponseModel
 import com.zenlemex.live.ux.presenter.SagPresenter
 import com.zenlemex.live.ux.presenterImpl.SagPresenterImpl
 import com.zenlemex.live.ux.view.SagFragment
+import com.paypal.android.sdk.payments.PaymentActivity
 import com.paypal.android.sdk.payments.PaymentConfirmation
 
 class EventListMyFragment : SagFragment() {
@@ -234,12 +235,12 @@ class EventListMyFragment : SagFragment() {
                 if (onFragmentInteractionListener != null) {
                     // The confirmation only identifies the payment, so it is paired here with the
                     // eventId and eventPrice stored in onPayment.
-                    val confirm: PaymentConfirmation = data!!.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation")
+                    val confirm: PaymentConfirmation = data!!.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION)
                     onFragmentInteractionListener!!.onPayPalPayment(confirm, eventId, eventPrice)
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // the user canceled
-            } else if (resultCode == 2) {
+            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 println("An invalid Payment or PayPalConfiguration was submitted. Please see the docs.")
             }
         }

@@ -491,9 +491,9 @@ class HomeFragment : SagFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Request code 1 is taken as the location permission request. Only the first grant result
-        // is inspected.
-        if (requestCode == 1) {
+        // Only the location permission request is handled, and only its first grant result is
+        // inspected.
+        if (requestCode == AndroidLocationProvider.REQUEST_CODE_LOCATION_PERMISSION) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d(TAG, "Location permission granted")
                 AndroidLocationProvider.startRequestingLocationUpdates()
