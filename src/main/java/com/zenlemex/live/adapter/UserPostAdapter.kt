@@ -146,7 +146,7 @@ class UserPostAdapter(val activity: Activity, val list: ArrayList<Any>, private 
 
     class ProfileSelfViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val headerView: LinearLayout = view.findViewById(R.id.header_view)
-        private val userIrofileImage: ImageView = view.findViewById(R.id.user_profile_image)
+        private val userProfileImage: ImageView = view.findViewById(R.id.user_profile_image)
         private val userProfileName: TextView = view.findViewById(R.id.user_profile_name)
         private val actionViewPost: RelativeLayout = view.findViewById(R.id.action_view_post)
         private val actionViewFollowers: RelativeLayout = view.findViewById(R.id.action_view_followers)
@@ -159,7 +159,7 @@ class UserPostAdapter(val activity: Activity, val list: ArrayList<Any>, private 
         private val actionEdit: Button = view.findViewById(R.id.action_edit)
 
         fun bind(data: UserPostResponseModel.UserDataBean, position: Int, sagListener: SagListener) {
-            Utility.Image.loadImage(userIrofileImage, data.profile_pic, R.drawable.user_placeholder)
+            Utility.Image.loadImage(userProfileImage, data.profile_pic, R.drawable.user_placeholder)
             userProfileName.text = data.name.toString()
             countFollower.text = data.followers.toString()
             countFollowing.text = data.following.toString()

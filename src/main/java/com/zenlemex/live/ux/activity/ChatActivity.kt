@@ -64,7 +64,7 @@ class ChatActivity : SagActivity() {
      * isConnected starts false, so every connect, the first one too, sends "add user".
      */
     internal var isConnected: Boolean? = false
-    internal var isDealerOnline: Boolean? = false
+    internal var isReceiverOnline: Boolean? = false
     internal var mUserId: String? = ""
     internal var mUserName: String = ""
     internal var senderId: String = ""
@@ -210,7 +210,7 @@ class ChatActivity : SagActivity() {
 
         // The flag tells the server whether the other user was online at the last peopleinchat
         // update.
-        if (isDealerOnline!!) {
+        if (isReceiverOnline!!) {
             mapSend["flag"] = "1"
         } else {
             mapSend["flag"] = "0"
@@ -254,7 +254,7 @@ class ChatActivity : SagActivity() {
         mapSend["senderid"] = mSendId
         mapSend["receiverid"] = mReceiverId
         mapSend["chat_Id"] = "" + ChatId
-        if (isDealerOnline!!) {
+        if (isReceiverOnline!!) {
             mapSend["flag"] = "1"
         } else {
             mapSend["flag"] = "0"
@@ -343,16 +343,16 @@ class ChatActivity : SagActivity() {
 
     @SuppressLint("ResourceAsColor")
     internal fun updateUserStatus() {
-        val status = if (isDealerOnline!!) "Online" else "Offline"
+        val status = if (isReceiverOnline!!) "Online" else "Offline"
         statusLastLogin.text = status
-        val color = if (isDealerOnline!!) R.color.green else R.color.red
+        val color = if (isReceiverOnline!!) R.color.green else R.color.red
         statusLastLogin.setTextColor(ContextCompat.getColor(this, color))
-        val imgStatus = if (isDealerOnline!!) R.drawable.green_circle else R.drawable.red_circle
+        val imgStatus = if (isReceiverOnline!!) R.drawable.green_circle else R.drawable.red_circle
         activeIndicator.setImageResource(imgStatus)
     }
 
     private val onShowonline = Emitter.Listener {
-        isDealerOnline = true
+        isReceiverOnline = true
         this@ChatActivity.runOnUiThread { updateUserStatus() }
     }
 
@@ -431,7 +431,7 @@ class ChatActivity : SagActivity() {
                     val obj = JSONObject(it[0].toString())
                     // Only the exact string "1" counts as online; any other flag value shows the
                     // user as offline.
-                    isDealerOnline = obj.getString("flag") == "1"
+                    isReceiverOnline = obj.getString("flag") == "1"
                     updateUserStatus()
 
                     val model = Gson().fromJson<List<ChatModel>>(obj.getJSONArray("data").toString(), object : TypeToken<List<ChatModel>>() {

@@ -77,8 +77,8 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
     private lateinit var bottomNavigationView: BottomNavigationViewEx
     private lateinit var preference: Preference
     private lateinit var menuList: ArrayList<MenuModel>
-    private lateinit var qBadgeView: QBadgeView
-    private lateinit var qBadgeView1: QBadgeView
+    private lateinit var notificationBadgeView: QBadgeView
+    private lateinit var messageBadgeView: QBadgeView
 
 
 
@@ -126,7 +126,7 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
         // Item view 3 carries the notification badge and item 4 the message badge. Each uses its
         // own `QBadgeView` so the two counts can show at once.
         val notificationBottom = bottomNavigationView.getBottomNavigationItemView(3)
-        val badgeItem = qBadgeView.bindTarget(notificationBottom).setGravityOffset(12f, 4f, true)
+        val badgeItem = notificationBadgeView.bindTarget(notificationBottom).setGravityOffset(12f, 4f, true)
         badgeItem.setBadgeNumber(countNotification)
 
 
@@ -134,7 +134,7 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
     private fun setNotificationMessageCount(countMessage: Int) {
         val notificationBottom = bottomNavigationView.getBottomNavigationItemView(4)
-        val badgeItem = qBadgeView1.bindTarget(notificationBottom).setGravityOffset(12f, 4f, true)
+        val badgeItem = messageBadgeView.bindTarget(notificationBottom).setGravityOffset(12f, 4f, true)
         badgeItem.setBadgeNumber(countMessage)
 
 
@@ -144,8 +144,8 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
         preference = Preference.build(this)
         preference.checkSessionActive()
-        qBadgeView = QBadgeView(this)
-        qBadgeView1 = QBadgeView(this)
+        notificationBadgeView = QBadgeView(this)
+        messageBadgeView = QBadgeView(this)
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 

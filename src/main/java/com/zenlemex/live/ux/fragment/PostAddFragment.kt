@@ -73,7 +73,7 @@ class PostAddFragment : SagFragment() {
 
     private lateinit var presenter: SagPresenter
     private var multipartBody: MultipartBody.Part? = null
-    private var multipartBody1: MultipartBody.Part? = null
+    private var thumbnailMultipartBody: MultipartBody.Part? = null
 
     private lateinit var addressLocation: TextView
     private lateinit var countChar: TextView
@@ -342,9 +342,9 @@ class PostAddFragment : SagFragment() {
             params["post_id"] = mPostId!!
             // Either media part may still be null when no image or video was chosen; they are
             // passed on as they are.
-            presenter.doEditPost(params, multipartBody, multipartBody1)
+            presenter.doEditPost(params, multipartBody, thumbnailMultipartBody)
         } else
-            presenter.doPost(params, multipartBody, multipartBody1)
+            presenter.doPost(params, multipartBody, thumbnailMultipartBody)
     }
 
     private fun pickPlace() {
@@ -453,7 +453,7 @@ class PostAddFragment : SagFragment() {
 
             // For images the picked file doubles as its own thumbnail part.
             multipartBody = Utility.Image.createMultipartBody(imagePath, "file", "image")
-            multipartBody1 = Utility.Image.createMultipartBody(imagePath, "tumb_img", "image")
+            thumbnailMultipartBody = Utility.Image.createMultipartBody(imagePath, "tumb_img", "image")
 
         } else if (Utility.Image.isVideoFile(imagePath)) {
 
@@ -488,7 +488,7 @@ class PostAddFragment : SagFragment() {
 
                 // The saved thumbnail file becomes the tumb_img part, while the video itself is
                 // the file part.
-                multipartBody1 = Utility.Image.createMultipartBody(destination, "tumb_img", "image")
+                thumbnailMultipartBody = Utility.Image.createMultipartBody(destination, "tumb_img", "image")
 
                 image.visibility = View.GONE
                 layoutVideo.visibility = View.VISIBLE
@@ -580,7 +580,7 @@ class PostAddFragment : SagFragment() {
 
         // The same captured file is sent both as the main file and as the thumbnail.
         multipartBody = Utility.Image.createMultipartBody(destination, "file", "image")
-        multipartBody1 = Utility.Image.createMultipartBody(destination, "tumb_img", "image")
+        thumbnailMultipartBody = Utility.Image.createMultipartBody(destination, "tumb_img", "image")
 
     }
 

@@ -352,8 +352,7 @@ class PostDetailFragment : SagFragment() {
         {
             // A view can have only one parent, so the shared layout is removed from the last
             // dialog before setContentView.
-            val parent1 = mDialogView.parent as ViewGroup
-            parent1.removeView(mDialogView)
+            (mDialogView.parent as ViewGroup).removeView(mDialogView)
         }
         val delete = mDialogView.findViewById<Button>(R.id.action_delete)
         val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
@@ -387,8 +386,7 @@ class PostDetailFragment : SagFragment() {
         var dialog = Dialog(context)
         if (mDialogView.parent != null)
         {
-            val parent1 = mDialogView.parent as ViewGroup
-            parent1.removeView(mDialogView)
+            (mDialogView.parent as ViewGroup).removeView(mDialogView)
         }
         val delete = mDialogView.findViewById<Button>(R.id.action_delete)
         val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
@@ -414,31 +412,31 @@ class PostDetailFragment : SagFragment() {
                     val data = items[position] as PostDetailsResponseModel.ResultBean
                     // The edit screen takes a HomePostResponseModel, so the post's fields are
                     // copied across and like is converted to a String.
-                    val data1=HomePostResponseModel.ResultBean()
-                    data1.id=data.id
-                    data1.location=data.location
-                    data1.user_id=data.user_id
-                    data1.description=data.description
-                    data1.media=data.media
-                    data1.media_type=data.media_type
-                    data1.media_path=data.media_path
-                    data1.lat=data.lat
-                    data1.lng=data.lng
-                    data1.created_at=data.created_at
-                    data1.updated_at=data.updated_at
-                    data1.status=data.status
-                    data1.event_id=data.event_id
-                    data1.post_type=data.post_type
-                    data1.username=data.username
-                    data1.profile_pic=data.profile_pic
-                    data1.social_user=data.social_user
-                    data1.like= data.like.toString()
-                    data1.is_like = data.is_like
-                    data1.width=data.width
-                    data1.height=data.height
-                    data1.id=data.id
+                    val homePost=HomePostResponseModel.ResultBean()
+                    homePost.id=data.id
+                    homePost.location=data.location
+                    homePost.user_id=data.user_id
+                    homePost.description=data.description
+                    homePost.media=data.media
+                    homePost.media_type=data.media_type
+                    homePost.media_path=data.media_path
+                    homePost.lat=data.lat
+                    homePost.lng=data.lng
+                    homePost.created_at=data.created_at
+                    homePost.updated_at=data.updated_at
+                    homePost.status=data.status
+                    homePost.event_id=data.event_id
+                    homePost.post_type=data.post_type
+                    homePost.username=data.username
+                    homePost.profile_pic=data.profile_pic
+                    homePost.social_user=data.social_user
+                    homePost.like= data.like.toString()
+                    homePost.is_like = data.is_like
+                    homePost.width=data.width
+                    homePost.height=data.height
+                    homePost.id=data.id
                     Utility.fragmentReplace(activity as AppCompatActivity,
-                            PostAddFragment.instance(data1), true)
+                            PostAddFragment.instance(homePost), true)
                 }
         }
         // This is the dialog that is actually shown, and it is the one the listeners above
