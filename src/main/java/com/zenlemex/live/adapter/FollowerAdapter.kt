@@ -48,7 +48,7 @@ class FollowerAdapter(val list: ArrayList<ResultBean>, private val sagListener: 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Placeholder rows have nothing to bind.
         if (holder is FollowerViewHolder) {
-            (holder as FollowerViewHolder).bind(list[position], position, sagListener)
+            holder.bind(list[position], position, sagListener)
         }
 
     }

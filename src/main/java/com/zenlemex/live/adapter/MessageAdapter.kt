@@ -66,46 +66,46 @@ class MessageAdapter(
                 // Background and ping badge are set in both branches because holders are recycled
                 // and would otherwise keep a previous row's look.
                 if(list[position].getblock_userid()!=null){
-                    holder.relative_item_id!!.setBackgroundResource(R.color.gray_color);
+                    holder.relative_item_id.setBackgroundResource(R.color.gray_color);
                 }else{
-                    holder.relative_item_id!!.setBackgroundResource(R.color.white);
+                    holder.relative_item_id.setBackgroundResource(R.color.white);
                 }
                 if(list[position].getping_userid()!=null){
-                    holder.ping_user_logo!!.visibility = View.VISIBLE
+                    holder.ping_user_logo.visibility = View.VISIBLE
                 }else{
-                    holder.ping_user_logo!!.visibility = View.GONE
+                    holder.ping_user_logo.visibility = View.GONE
                 }
                 // The tap opens the chat only when block_userid is null; a blocked row shows a
                 // toast instead. list[position] is read at click time, using the position captured
                 // at bind.
-                holder.relative_item_id!!.setOnClickListener {
+                holder.relative_item_id.setOnClickListener {
                     if(list[position].getblock_userid()==null){
                         sagListener.onChatStart(position)
                     }else{
-                        Toast.makeText(holder.relative_item_id!!.context,"Block this user.",Toast.LENGTH_SHORT).show()
+                        Toast.makeText(holder.relative_item_id.context,"Block this user.",Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 // When blocked or pinged, the button shows the reverse action's icon.
                 if(list[position].getblock_userid()!=null){
-                    holder.block_id!!.setImageResource(R.mipmap.ic_unblockicon_white)
+                    holder.block_id.setImageResource(R.mipmap.ic_unblockicon_white)
                 }else{
-                    holder.block_id!!.setImageResource(R.mipmap.ic_bock_icon_white)
+                    holder.block_id.setImageResource(R.mipmap.ic_bock_icon_white)
                 }
                 if(list[position].getping_userid()!=null){
-                    holder.ping_id!!.setImageResource(R.mipmap.ic_unpink_icon_white)
+                    holder.ping_id.setImageResource(R.mipmap.ic_unpink_icon_white)
                 }else{
-                    holder.ping_id!!.setImageResource(R.mipmap.ic_pink_icon_white)
+                    holder.ping_id.setImageResource(R.mipmap.ic_pink_icon_white)
                 }
                 // Ping, block and delete pass only the bound position; the listener acts on the
                 // list.
-                holder.ping_id!!.setOnClickListener {
+                holder.ping_id.setOnClickListener {
                     sagListener.onChatPing(position)
                 }
-                holder.block_id!!.setOnClickListener {
+                holder.block_id.setOnClickListener {
                     sagListener.onChatBlock(position)
                 }
-                holder.delete_id!!.setOnClickListener {
+                holder.delete_id.setOnClickListener {
                     sagListener.onChatDelete(position)
                 }
             }
@@ -175,7 +175,7 @@ class MessageAdapter(
             // lastdeletedid "40", message 40 is hidden and 41 is shown. lastdeletedid must be
             // non-null and numeric here, or the conversion throws.
             if (userid.trim().toString()==chatModel.getdeletuser().toString()) {
-                if(chatModel.id<=chatModel!!.getlastdeletedid()!!.toInt()){
+                if(chatModel.id<=chatModel.getlastdeletedid()!!.toInt()){
                     message.visibility=View.GONE
                 }else{
                     // Image messages show the word "image" instead of the body; the type check

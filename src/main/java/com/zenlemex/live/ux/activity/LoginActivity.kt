@@ -94,12 +94,6 @@ class LoginActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener 
         action_social_facebook.setOnClickListener {
             mIsFbLogin = true
             mIsGoogle = false
-            val permissions = Arrays.asList(
-                    "user_photos",
-                    "email",
-                    "user_birthday",
-                    "public_profile"
-            )
             val readPermissions = Arrays.asList("email", "public_profile")
             LoginManager.getInstance().logInWithReadPermissions(this, readPermissions)
         }

@@ -136,7 +136,6 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
         val buttonFacebook: ChhajuButton = findViewById(R.id.action_facebook)
         buttonFacebook.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val PERMISSIONS = Arrays.asList("user_photos", "email", "user_birthday", "public_profile")
                 // Only the email and public_profile read permissions are requested.
                 LoginManager.getInstance().logInWithReadPermissions(this@SignUpActivity, Arrays.asList("email", "public_profile"))
             }
@@ -671,7 +670,7 @@ class SignUpActivity : SagActivity(), GoogleApiClient.OnConnectionFailedListener
                 override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                     if (viewClick is EditText) {
                         Calendar.getInstance().set(year, month, dayOfMonth)
-                        (viewClick as EditText).setText((if (dayOfMonth > 9) dayOfMonth.toString() else "0" + dayOfMonth) + "-" + (if (month + 1 > 9) (month + 1).toString() else "0" + (month + 1)) + "-" + year)
+                        viewClick.setText((if (dayOfMonth > 9) dayOfMonth.toString() else "0" + dayOfMonth) + "-" + (if (month + 1 > 9) (month + 1).toString() else "0" + (month + 1)) + "-" + year)
                     }
                 }
             }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show()

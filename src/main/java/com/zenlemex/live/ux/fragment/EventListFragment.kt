@@ -345,9 +345,6 @@ class EventListFragment : SagFragment() {
             if (location == null) {
                 return
             }
-            val lat = preference.get(Constant.Pref.Location.LATITUDE, 26.9124f)
-            val lng = preference.get(Constant.Pref.Location.LOGITUDE, 75.7873f)
-
             // Only the latest fix is saved. The list is not refetched here; the next fetch or
             // search uses these values.
             preference.set(Constant.Pref.Location.LATITUDE, location.latitude.toFloat())

@@ -78,7 +78,7 @@ class FollowingFragment : SagFragment() {
         actionBack.setOnClickListener { v: View? -> onFragmentInteractionListener!!.onOpenMenu(true) }
         actionIconBig.setOnClickListener { v: View? -> onFragmentInteractionListener!!.onIconBig() }
         actionIconSmall.setOnClickListener { v: View? -> onFragmentInteractionListener!!.onIconSmall() }
-        adapter = FollowingAdapter(items!!,sagListener)
+        adapter = FollowingAdapter(items,sagListener)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(DividerItemDecoration(0, 2, 0, 0))
         recyclerView.adapter = adapter
@@ -87,7 +87,7 @@ class FollowingFragment : SagFragment() {
         // user, read from preferences.
         map["user_id"] = USER_ID
         map["self_user_id"] = preference.get(Constant.Pref.User.ID, "")
-        presenter!!.fetchFollowingUser(map)
+        presenter.fetchFollowingUser(map)
     }
 
     override fun onSuccess(followingUserResponseModel: FollowingUserResponseModel) {
@@ -114,7 +114,7 @@ class FollowingFragment : SagFragment() {
                 model.is_follow = addFollowerResponseModel.user_data!!.is_follow
                 model.user_id = items[position].user_id
                 items[position] = model
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -128,7 +128,7 @@ class FollowingFragment : SagFragment() {
                 if (followingResponseModel!!.status.equals("TRUE", ignoreCase = true)) {
                     items.addAll(followingResponseModel!!.result!!)
                 }
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -138,23 +138,23 @@ class FollowingFragment : SagFragment() {
      * onFailure() each reset both.
      */
     override fun showProgress() {
-        adapter!!.setProgress(true)
+        adapter.setProgress(true)
         Utility.showProgressDialog(context!!, true)
     }
 
     override fun hideProgress() {
-        adapter!!.setProgress(false)
+        adapter.setProgress(false)
         Utility.dismissProgressDialog()
     }
 
     override fun showMessage(message: String) {}
     override fun networkError() {
-        adapter!!.setProgress(false)
+        adapter.setProgress(false)
         Utility.dismissProgressDialog()
     }
 
     override fun onFailure(message: String) {
-        adapter!!.setProgress(false)
+        adapter.setProgress(false)
         Utility.dismissProgressDialog()
     }
 
@@ -201,7 +201,7 @@ class FollowingFragment : SagFragment() {
                 }
                 // The position travels with the request so that
                 // onSuccess(AddFollowerResponseModel, position) can replace the same row.
-                presenter!!.doFollower(map, position)
+                presenter.doFollower(map, position)
             }
         }
 

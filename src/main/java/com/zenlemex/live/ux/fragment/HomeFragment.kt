@@ -373,7 +373,6 @@ class HomeFragment : SagFragment(), SwipeRefreshLayout.OnRefreshListener {
         override fun onClickVideo(position: Int) {
             if (items.isNotEmpty() && items.size > 0 && items[position] is HomePostResponseModel.ResultBean) {
                 val intent: Intent = Intent(activity, PlayerActivity::class.java)
-                val bundle: Bundle = Bundle()
                 // A null media_path becomes the text "null" through toString.
                 intent.putExtra("VIDEO_PATH", (items[position] as HomePostResponseModel.ResultBean).media_path.toString())
                 startActivity(intent)

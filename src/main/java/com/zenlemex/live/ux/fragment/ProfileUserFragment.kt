@@ -106,9 +106,9 @@ class ProfileUserFragment : SagFragment() {
         adapter = UserPostAdapter(activity!!, items, sagListener)
         recyclerView.adapter = adapter
         val map = HashMap<String, String>()
-        map["user_id"] = mUserID!!
+        map["user_id"] = mUserID
         if (!mUserSecondID.equals(""))
-            map["second_user"] = mUserSecondID!!
+            map["second_user"] = mUserSecondID
         presenter.fetchUserPost(map)
     }
 
@@ -363,7 +363,7 @@ class ProfileUserFragment : SagFragment() {
                 val user: UserPostResponseModel.UserDataBean = items[position] as UserPostResponseModel.UserDataBean
                 val map = HashMap<String, String>()
                 map["follower_id"] = preference.get(Constant.Pref.User.ID, "")
-                map["user_id"] = mUserID!!
+                map["user_id"] = mUserID
                 map["follow"] = if (user.is_requested().equals("true", true) || user.is_follow().equals("true", true)) "0" else "1"
                 presenter.doFollower(map, 0)
             }

@@ -52,7 +52,6 @@ class SharedViewFragment : SagFragment() {
             if (items[position] is HomePostResponseModel.ResultBean) {
                 val item = items[position] as HomePostResponseModel.ResultBean
                 val intent = Intent(activity, PlayerActivity::class.java)
-                val b = Bundle()
                 intent.putExtra("VIDEO_PATH", "${item.media_path}")
                 startActivity(intent)
             }
