@@ -83,10 +83,10 @@ class ChatAdapter(val preference: Preference, val list: ArrayList<ChatModel>, pr
     }
 
     class SenderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val message: TextView = view.findViewById<TextView>(R.id.message)
-        val image: ImageView = view.findViewById<ImageView>(R.id.image)
-        val time: TextView = view.findViewById<TextView>(R.id.time)
-        val user_image: ImageView = view.findViewById<ImageView>(R.id.user_image)
+        val message: TextView = view.findViewById<View>(R.id.message) as TextView
+        val image: ImageView = view.findViewById<View>(R.id.image) as ImageView
+        val time: TextView = view.findViewById<View>(R.id.time) as TextView
+        val user_image: ImageView = view.findViewById<View>(R.id.user_image) as ImageView
 
         fun bind(chatModel: ChatModel, pos: Int, sagListener: SagListener, user_pic: String) {
             // Full URLs are used as is, otherwise the value is a file name on the media server
@@ -138,9 +138,9 @@ class ChatAdapter(val preference: Preference, val list: ArrayList<ChatModel>, pr
     }
 
     class ReceiverViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val message: TextView = view.findViewById<TextView>(R.id.message)
-        val image: ImageView = view.findViewById<ImageView>(R.id.image)
-        val time: TextView = view.findViewById<TextView>(R.id.time)
+        val message: TextView = view.findViewById<View>(R.id.message) as TextView
+        val image: ImageView = view.findViewById<View>(R.id.image) as ImageView
+        val time: TextView = view.findViewById<View>(R.id.time) as TextView
         fun bind(chatModel: ChatModel, pos: Int, sagListener: SagListener) {
             if (chatModel.msg_is == "text") {
                 image.visibility = View.GONE

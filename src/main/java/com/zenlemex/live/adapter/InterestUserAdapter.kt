@@ -73,9 +73,9 @@ class InterestUserAdapter(val list: ArrayList<ResultBean>, private val sagListen
             }
 
     class InterestViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val image: ImageView = view.findViewById<ImageView>(R.id.image)
-        private val name: TextView = view.findViewById<TextView>(R.id.name)
-        private val details: TextView = view.findViewById<TextView>(R.id.details)
+        private val image: ImageView = view.findViewById(R.id.image) as ImageView
+        private val name: TextView = view.findViewById(R.id.name) as TextView
+        private val details: TextView = view.findViewById(R.id.details) as TextView
 
         fun bind(data: ResultBean, pos: Int, sagListener: SagListener) {
             Utility.Image.loadImage(image, data.profile_pic, R.drawable.user_placeholder)

@@ -17,11 +17,11 @@ class MenuAdapter(private val menuItemList: ArrayList<MenuModel>, val context: C
     : BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.item_drawer_menu_layout, null)
-        val icon = view.findViewById<ImageView>(R.id.icon)
-        val name = view.findViewById<TextView>(R.id.name)
+        val icon = view.findViewById(R.id.icon) as ImageView
+        val name = view.findViewById(R.id.name) as TextView
         icon.setImageResource(menuItemList[position].icon)
         name.text = menuItemList[position].title
-        val baseView = view.findViewById<RelativeLayout>(R.id.itemView)
+        val baseView = view.findViewById(R.id.itemView) as RelativeLayout
         // Both branches set a colour, so each row always reflects its own status: true gets the
         // app background colour, false gets white.
         if (menuItemList[position].status) {

@@ -130,17 +130,17 @@ class MessageAdapter(
         }
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val name: TextView = view.findViewById<TextView>(R.id.name)
-        private val message: TextView = view.findViewById<TextView>(R.id.message)
-        private val countUnread: TextView = view.findViewById<TextView>(R.id.count_unread)
-        private val dateTime: RelativeTimeTextView = view.findViewById<RelativeTimeTextView>(R.id.date_time)
-        private val image: ImageView = view.findViewById<ImageView>(R.id.image)
+        private val name: TextView = view.findViewById(R.id.name) as TextView
+        private val message: TextView = view.findViewById(R.id.message) as TextView
+        private val countUnread: TextView = view.findViewById(R.id.count_unread) as TextView
+        private val dateTime: RelativeTimeTextView = view.findViewById(R.id.date_time) as RelativeTimeTextView
+        private val image: ImageView = view.findViewById(R.id.image) as ImageView
 
-        val ping_user_logo :ImageView = view.findViewById<ImageView>(R.id.ping_user_logo)
-        val ping_id :ImageView = view.findViewById<ImageView>(R.id.ping_id)
-        val block_id :ImageView = view.findViewById<ImageView>(R.id.block_id)
-        val delete_id :ImageView = view.findViewById<ImageView>(R.id.delete_id)
-        val relative_item_id :RelativeLayout = view.findViewById<RelativeLayout>(R.id.relative_item_id)
+        val ping_user_logo :ImageView = view.findViewById(R.id.ping_user_logo) as ImageView
+        val ping_id :ImageView = view.findViewById(R.id.ping_id) as ImageView
+        val block_id :ImageView = view.findViewById(R.id.block_id) as ImageView
+        val delete_id :ImageView = view.findViewById(R.id.delete_id) as ImageView
+        val relative_item_id :RelativeLayout = view.findViewById(R.id.relative_item_id) as RelativeLayout
 
         fun bind(
             chatModel: ChatModel,

@@ -124,22 +124,22 @@ class PostDetailAdapter(val list: ArrayList<Any>, private val sagListener: SagLi
 
     class PostViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val userPhoto = view.findViewById<ImageView>(R.id.user_photo)
-        private val iconThumb = view.findViewById<ImageView>(R.id.icon_thumb)
-        private val image = view.findViewById<ImageView>(R.id.image)
-        private val userName = view.findViewById<TextView>(R.id.message)
-        private val countLike = view.findViewById<TextView>(R.id.count_like)
-        val countComment = view.findViewById<TextView>(R.id.count_comment)
-        private val description = view.findViewById<TextView>(R.id.description)
-        private val dateTime = view.findViewById<RelativeTimeTextView>(R.id.date_time)
-        private val actionLike = view.findViewById<RelativeLayout>(R.id.action_like)
-        private val actionComment = view.findViewById<RelativeLayout>(R.id.action_comment)
-        private val actionShare = view.findViewById<RelativeLayout>(R.id.action_share)
-        private val actionAction = view.findViewById<ImageView>(R.id.action_action)
+        private val userPhoto = view.findViewById(R.id.user_photo) as ImageView
+        private val iconThumb = view.findViewById(R.id.icon_thumb) as ImageView
+        private val image = view.findViewById(R.id.image) as ImageView
+        private val userName = view.findViewById(R.id.message) as TextView
+        private val countLike = view.findViewById(R.id.count_like) as TextView
+        val countComment = view.findViewById(R.id.count_comment) as TextView
+        private val description = view.findViewById(R.id.description) as TextView
+        private val dateTime = view.findViewById(R.id.date_time) as RelativeTimeTextView
+        private val actionLike = view.findViewById(R.id.action_like) as RelativeLayout
+        private val actionComment = view.findViewById(R.id.action_comment) as RelativeLayout
+        private val actionShare = view.findViewById(R.id.action_share) as RelativeLayout
+        private val actionAction = view.findViewById(R.id.action_action) as ImageView
 
-        val play_button = view.findViewById<ImageView>(R.id.play_button)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
-        val video_view = view.findViewById<VideoView>(R.id.video_view)
+        val play_button = view.findViewById(R.id.play_button) as ImageView
+        val progressBar = view.findViewById(R.id.progress_bar) as ProgressBar
+        val video_view = view.findViewById(R.id.video_view) as VideoView
         var mediaController: MediaController? = null
 
         @SuppressLint("SetTextI18n")
@@ -238,11 +238,11 @@ class PostDetailAdapter(val list: ArrayList<Any>, private val sagListener: SagLi
     }
 
     class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val name = view.findViewById<TextView>(R.id.name)
-        private val details = view.findViewById<TextView>(R.id.details)
-        private val image = view.findViewById<ImageView>(R.id.image)
-        private val comment = view.findViewById<View>(R.id.comment)
-        private val dateTime = view.findViewById<TextView>(R.id.date_time)
+        private val name = view.findViewById(R.id.name) as TextView
+        private val details = view.findViewById(R.id.details) as TextView
+        private val image = view.findViewById(R.id.image) as ImageView
+        private val comment = view.findViewById(R.id.comment) as View
+        private val dateTime = view.findViewById(R.id.date_time) as TextView
         fun bind(data: PostDetailsResponseModel.ResultBean.CommentsBean, position: Int, sagListener: SagListener, activity: Activity) {
             name.text = data.user_name
             details.text = Utility.Emoji.unescape(data.comment).toString()
@@ -258,8 +258,8 @@ class PostDetailAdapter(val list: ArrayList<Any>, private val sagListener: SagLi
 
     class CommentPostView(view: View) : RecyclerView.ViewHolder(view) {
 
-        val postComment = view.findViewById<Button>(R.id.post_comment)
-        val commentBox = view.findViewById<EditText>(R.id.comment_box)
+        val postComment = view.findViewById(R.id.post_comment) as Button
+        val commentBox = view.findViewById(R.id.comment_box) as EditText
 
         fun bind(sagListener: SagListener, activity: Activity) {
 

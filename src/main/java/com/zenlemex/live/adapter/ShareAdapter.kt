@@ -75,9 +75,9 @@ class ShareAdapter(
 
     class SearchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val image = view.findViewById<ImageView>(R.id.image)
-        val name = view.findViewById<TextView>(R.id.name)
-        val actionCheck = view.findViewById<CheckBox>(R.id.action_check)
+        val image = view.findViewById<View>(R.id.image) as ImageView
+        val name = view.findViewById<View>(R.id.name) as TextView
+        val actionCheck = view.findViewById<View>(R.id.action_check) as CheckBox
         fun bindItems(
             data: SearchResponseModel.DataBean,
             position: Int,

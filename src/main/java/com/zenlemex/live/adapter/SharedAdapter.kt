@@ -73,8 +73,8 @@ class SharedAdapter(
 
     class SharedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val image = view.findViewById<ImageView>(R.id.image)
-        val name = view.findViewById<TextView>(R.id.name)
-        val userName = view.findViewById<TextView>(R.id.message)
+        val image = view.findViewById<View>(R.id.image) as ImageView
+        val name = view.findViewById<View>(R.id.name) as TextView
+        val userName = view.findViewById<View>(R.id.message) as TextView
     }
 }

@@ -66,10 +66,10 @@ class SuggestionAdapter(
 
     class SuggestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val image = view.findViewById<ImageView>(R.id.image)
-        private val name = view.findViewById<TextView>(R.id.name)
-        private val username = view.findViewById<TextView>(R.id.username)
-        private val actionFollow = view.findViewById<Button>(R.id.action_follow)
+        private val image = view.findViewById<View>(R.id.image) as ImageView
+        private val name = view.findViewById<View>(R.id.name) as TextView
+        private val username = view.findViewById<View>(R.id.username) as TextView
+        private val actionFollow = view.findViewById<View>(R.id.action_follow) as Button
 
         fun bind(
             data: SuggestionResponseModel.UserDataBean,

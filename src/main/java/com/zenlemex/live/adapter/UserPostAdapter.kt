@@ -172,18 +172,18 @@ class UserPostAdapter(val activity: Activity, val list: ArrayList<Any>, private 
     }
 
     class ProfileUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val actionViewFollowers = view.findViewById<RelativeLayout>(R.id.action_view_followers)
-        private val countFollower = view.findViewById<TextView>(R.id.count_follower)
-        private val userProfileImage = view.findViewById<ImageView>(R.id.user_profile_image)
-        private val actionViewFollowing = view.findViewById<RelativeLayout>(R.id.action_view_following)
-        private val countFollowing = view.findViewById<TextView>(R.id.count_following)
-        private val userProfileName = view.findViewById<TextView>(R.id.user_profile_name)
-        private val userMySystem = view.findViewById<TextView>(R.id.user_my_system)
-        private val actionFollow = view.findViewById<Button>(R.id.action_follow)
-        private val actionMessage = view.findViewById<Button>(R.id.action_message)
-        val countCheckIn = view.findViewById<TextView>(R.id.count_check_in)
-        val countLocation = view.findViewById<TextView>(R.id.count_location)
-        private val viewPrivateUser = view.findViewById<LinearLayout>(R.id.viewPrivateUser)
+        private val actionViewFollowers = view.findViewById<View>(R.id.action_view_followers) as RelativeLayout
+        private val countFollower = view.findViewById<View>(R.id.count_follower) as TextView
+        private val userProfileImage = view.findViewById<View>(R.id.user_profile_image) as ImageView
+        private val actionViewFollowing = view.findViewById<View>(R.id.action_view_following) as RelativeLayout
+        private val countFollowing = view.findViewById<View>(R.id.count_following) as TextView
+        private val userProfileName = view.findViewById<View>(R.id.user_profile_name) as TextView
+        private val userMySystem = view.findViewById<View>(R.id.user_my_system) as TextView
+        private val actionFollow = view.findViewById<View>(R.id.action_follow) as Button
+        private val actionMessage = view.findViewById<View>(R.id.action_message) as Button
+        val countCheckIn = view.findViewById<View>(R.id.count_check_in) as TextView
+        val countLocation = view.findViewById<View>(R.id.count_location) as TextView
+        private val viewPrivateUser = view.findViewById<View>(R.id.viewPrivateUser) as LinearLayout
 
         fun bind(data: UserPostResponseModel.UserDataBean, position: Int, sagListener: SagListener) {
             Utility.Image.loadImage(userProfileImage, data.profile_pic, R.drawable.user_placeholder)

@@ -20,9 +20,9 @@ class MapInfoWindow(private val context: Context) : GoogleMap.InfoWindowAdapter 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.item_info_window, null)
 
-        val title = view.findViewById<TextView>(R.id.title)
-        val address = view.findViewById<TextView>(R.id.address)
-        val date = view.findViewById<TextView>(R.id.date)
+        val title = view.findViewById<View>(R.id.title) as TextView
+        val address = view.findViewById<View>(R.id.address) as TextView
+        val date = view.findViewById<View>(R.id.date) as TextView
 
         if (marker != null) {
             try {

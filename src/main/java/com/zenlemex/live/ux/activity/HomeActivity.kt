@@ -149,11 +149,11 @@ class HomeActivity : AppCompatActivity(), OnFragmentInteractionListener {
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        bottomNavigationView = findViewById<BottomNavigationViewEx>(R.id.navigation)
+        bottomNavigationView = findViewById<View>(R.id.navigation) as BottomNavigationViewEx
 
 
         // `mAdView` is nullable and set only here, so `bannerview` must run after `init`.
-        mAdView = findViewById<AdView>(R.id.adView)
+        mAdView = findViewById<View>(R.id.adView) as AdView
 
         bottomNavigationView.enableShiftingMode(false)
         bottomNavigationView.enableItemShiftingMode(false)

@@ -59,11 +59,11 @@ class AboutUsFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        val headerView: View = view.findViewById<View>(R.id.layout_header)
-        actionBack = headerView.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = headerView.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = headerView.findViewById<ImageView>(R.id.action_icon_small)
-        content = view.findViewById<TextView>(R.id.content)
+        val headerView: View = view.findViewById<View>(R.id.layout_header) as View
+        actionBack = headerView.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = headerView.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = headerView.findViewById<View>(R.id.action_icon_small) as ImageView
+        content = view.findViewById<View>(R.id.content) as TextView
     }
 
     private fun initialize() {

@@ -88,9 +88,9 @@ class CheckInUserFragment : SagFragment() {
 
     private fun initView(view: View) {
         val toolbar = view.findViewById<View>(R.id.toolbar)
-        actionBack = toolbar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = toolbar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = toolbar.findViewById<ImageView>(R.id.action_icon_small)
+        actionBack = toolbar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = toolbar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = toolbar.findViewById<View>(R.id.action_icon_small) as ImageView
 
         recyclerView = view.findViewById(R.id.recyclerView)
     }

@@ -57,14 +57,14 @@ class ContactInformationChangeFragment : SagFragment() {
 
     private fun initView(view: View) {
         // The action icons live inside the header bar
-        val toolbar = view.findViewById<View>(R.id.header_contact)
-        actionBack = toolbar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = toolbar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = toolbar.findViewById<ImageView>(R.id.action_icon_small)
-        editPhone = view.findViewById<EditText>(R.id.edit_phone)
-        editEmail = view.findViewById<EditText>(R.id.edit_email)
-        editAddress = view.findViewById<EditText>(R.id.edit_address)
-        actionChange = view.findViewById<Button>(R.id.action_change)
+        val toolbar = view.findViewById<View>(R.id.header_contact) as View
+        actionBack = toolbar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = toolbar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = toolbar.findViewById<View>(R.id.action_icon_small) as ImageView
+        editPhone = view.findViewById<View>(R.id.edit_phone) as EditText
+        editEmail = view.findViewById<View>(R.id.edit_email) as EditText
+        editAddress = view.findViewById<View>(R.id.edit_address) as EditText
+        actionChange = view.findViewById<View>(R.id.action_change) as Button
     }
 
     private fun initialize() {

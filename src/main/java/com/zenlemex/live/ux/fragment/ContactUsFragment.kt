@@ -52,15 +52,15 @@ class ContactUsFragment : SagFragment() {
 
     private fun initView(view: View) {
         // The action icons live inside the header bar
-        val toolbar = view.findViewById<View>(R.id.header_contact)
-        actionBack = toolbar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = toolbar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = toolbar.findViewById<ImageView>(R.id.action_icon_small)
+        val toolbar = view.findViewById<View>(R.id.header_contact) as View
+        actionBack = toolbar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = toolbar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = toolbar.findViewById<View>(R.id.action_icon_small) as ImageView
 
-        name = view.findViewById<TextView>(R.id.name)
-        phone = view.findViewById<TextView>(R.id.phone)
-        email = view.findViewById<TextView>(R.id.email)
-        address = view.findViewById<TextView>(R.id.address)
+        name = view.findViewById<View>(R.id.name) as TextView
+        phone = view.findViewById<View>(R.id.phone) as TextView
+        email = view.findViewById<View>(R.id.email) as TextView
+        address = view.findViewById<View>(R.id.address) as TextView
     }
 
     private fun initialize() {

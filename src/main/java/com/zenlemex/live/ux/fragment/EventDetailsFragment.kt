@@ -72,17 +72,17 @@ class EventDetailsFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        val header = view.findViewById<View>(R.id.header_event_details)
-        actionBack = header.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = header.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = header.findViewById<ImageView>(R.id.action_icon_small)
-        image = view.findViewById<ImageView>(R.id.image)
-        title = view.findViewById<TextView>(R.id.title)
-        date = view.findViewById<TextView>(R.id.date)
-        location = view.findViewById<TextView>(R.id.location)
-        contact = view.findViewById<TextView>(R.id.contact)
-        email = view.findViewById<TextView>(R.id.email)
-        userName = view.findViewById<TextView>(R.id.user_name)
+        val header = view.findViewById(R.id.header_event_details) as View
+        actionBack = header.findViewById(R.id.action_back) as ImageView
+        actionIconBig = header.findViewById(R.id.action_icon_big) as ImageView
+        actionIconSmall = header.findViewById(R.id.action_icon_small) as ImageView
+        image = view.findViewById(R.id.image) as ImageView
+        title = view.findViewById(R.id.title) as TextView
+        date = view.findViewById(R.id.date) as TextView
+        location = view.findViewById(R.id.location) as TextView
+        contact = view.findViewById(R.id.contact) as TextView
+        email = view.findViewById(R.id.email) as TextView
+        userName = view.findViewById(R.id.user_name) as TextView
     }
 
     fun setData() {

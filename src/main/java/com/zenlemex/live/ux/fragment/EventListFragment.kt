@@ -84,13 +84,13 @@ class EventListFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        val header = view.findViewById<View>(R.id.tool_bar)
-        actionBack = header.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = header.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = header.findViewById<ImageView>(R.id.action_icon_small)
-        action_eventlist = header.findViewById<ImageView>(R.id.action_eventlist)
+        val header = view.findViewById<View>(R.id.tool_bar) as View
+        actionBack = header.findViewById(R.id.action_back) as ImageView
+        actionIconBig = header.findViewById(R.id.action_icon_big) as ImageView
+        actionIconSmall = header.findViewById(R.id.action_icon_small) as ImageView
+        action_eventlist = header.findViewById(R.id.action_eventlist) as ImageView
         recyclerView = view.findViewById(R.id.recyclerView)
-        searchView = view.findViewById<SearchView>(R.id.searchView)
+        searchView = view.findViewById(R.id.searchView) as SearchView
     }
 
     private fun initialize() {

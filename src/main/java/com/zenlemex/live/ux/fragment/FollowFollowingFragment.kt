@@ -85,10 +85,10 @@ class FollowFollowingFragment :SagFragment() {
 
     private fun initView(view: View)
     {
-        val actionBar = view.findViewById<View>(R.id.toolbar_header)
-        actionBack = actionBar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = actionBar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = actionBar.findViewById<ImageView>(R.id.action_icon_small)
+        val actionBar = view.findViewById<View>(R.id.toolbar_header) as View
+        actionBack = actionBar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = actionBar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = actionBar.findViewById<View>(R.id.action_icon_small) as ImageView
         recyclerView = view.findViewById(R.id.recyclerView)
         following_user = view.findViewById(R.id.following_user)
         follower_user = view.findViewById(R.id.follower_user)

@@ -125,10 +125,10 @@ class FollowerFragment : SagFragment() {
 
     private fun initView(view: View) {
 
-        val header: View = view.findViewById<View>(R.id.header)
-        actionBack = header.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = header.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = header.findViewById<ImageView>(R.id.action_icon_small)
+        val header: View = view.findViewById(R.id.header) as View
+        actionBack = header.findViewById(R.id.action_back) as ImageView
+        actionIconBig = header.findViewById(R.id.action_icon_big) as ImageView
+        actionIconSmall = header.findViewById(R.id.action_icon_small) as ImageView
         recyclerView = view.findViewById(R.id.recyclerView)
     }
 

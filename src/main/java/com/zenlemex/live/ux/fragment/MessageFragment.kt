@@ -79,10 +79,10 @@ class MessageFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        val toolbar = view.findViewById<View>(R.id.toolbar)
-        actionBack = toolbar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = toolbar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = toolbar.findViewById<ImageView>(R.id.action_icon_small)
+        val toolbar = view.findViewById<View>(R.id.toolbar) as View
+        actionBack = toolbar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = toolbar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = toolbar.findViewById<View>(R.id.action_icon_small) as ImageView
         recyclerView = view.findViewById(R.id.recyclerView)
 
         Utility.showProgressDialog(context!!, true)

@@ -354,8 +354,8 @@ class PostDetailFragment : SagFragment() {
             // dialog before setContentView.
             (mDialogView.parent as ViewGroup).removeView(mDialogView)
         }
-        val delete = mDialogView.findViewById<Button>(R.id.action_delete)
-        val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
+        val delete = mDialogView.findViewById(R.id.action_delete) as Button
+        val edit = mDialogView.findViewById(R.id.action_edit_post) as Button
         // The shared layout is relabelled for comments: delete removes the comment and edit opens
         // the commenter's profile.
         delete.text="Delete Comment"
@@ -388,8 +388,8 @@ class PostDetailFragment : SagFragment() {
         {
             (mDialogView.parent as ViewGroup).removeView(mDialogView)
         }
-        val delete = mDialogView.findViewById<Button>(R.id.action_delete)
-        val edit = mDialogView.findViewById<Button>(R.id.action_edit_post)
+        val delete = mDialogView.findViewById(R.id.action_delete) as Button
+        val edit = mDialogView.findViewById(R.id.action_edit_post) as Button
         // The shared layout may still carry the comment dialog's labels.
         delete.text = "Delete"
         edit.text = "Edit"

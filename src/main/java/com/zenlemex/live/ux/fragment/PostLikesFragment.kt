@@ -64,10 +64,10 @@ class PostLikesFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        view.findViewById<View>(R.id.frame_header).apply {
-            actionBack = findViewById<ImageView>(R.id.action_back)
-            actionIconBig = findViewById<ImageView>(R.id.action_icon_big)
-            actionIconSmall = findViewById<ImageView>(R.id.action_icon_small)
+        (view.findViewById<View>(R.id.frame_header) as View).apply {
+            actionBack = findViewById<View>(R.id.action_back) as ImageView
+            actionIconBig = findViewById<View>(R.id.action_icon_big) as ImageView
+            actionIconSmall = findViewById<View>(R.id.action_icon_small) as ImageView
         }
         recyclerView = view.findViewById(R.id.recyclerView)
     }

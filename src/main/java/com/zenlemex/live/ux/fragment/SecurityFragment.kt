@@ -76,12 +76,12 @@ class SecurityFragment : SagFragment() {
 
     private fun initView(view: View) {
         val appBar = view.findViewById<View>(R.id.app_bar)
-        actionBack = appBar.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = appBar.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = appBar.findViewById<ImageView>(R.id.action_icon_small)
-        actionStayLogged = view.findViewById<CheckBox>(R.id.action_stay_logged)
-        actionPasswordChange = view.findViewById<ImageView>(R.id.action_password_change)
-        actionProfileVisibility = view.findViewById<Switch>(R.id.action_profile_visibility)
+        actionBack = appBar.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = appBar.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = appBar.findViewById<View>(R.id.action_icon_small) as ImageView
+        actionStayLogged = view.findViewById<View>(R.id.action_stay_logged) as CheckBox
+        actionPasswordChange = view.findViewById<View>(R.id.action_password_change) as ImageView
+        actionProfileVisibility = view.findViewById<View>(R.id.action_profile_visibility) as Switch
     }
 
     private fun initialize() {
@@ -220,9 +220,9 @@ class SecurityFragment : SagFragment() {
         dialog.setCancelable(true)
         dialog.window!!.attributes.windowAnimations = R.style.DialogThemeData
 
-        val currentPassword = mDialogView.findViewById<EditText>(R.id.password_current)
-        val newPassword = mDialogView.findViewById<EditText>(R.id.password_new)
-        val confirmPassword = mDialogView.findViewById<EditText>(R.id.password_confirm)
+        val currentPassword = mDialogView.findViewById<View>(R.id.password_current) as EditText
+        val newPassword = mDialogView.findViewById<View>(R.id.password_new) as EditText
+        val confirmPassword = mDialogView.findViewById<View>(R.id.password_confirm) as EditText
         val changePassword = mDialogView.findViewById<Button>(R.id.action_change)!!
         // Setting the listener replaces the one from any earlier opening, so the click always
         // dismisses the dialog created in this call.

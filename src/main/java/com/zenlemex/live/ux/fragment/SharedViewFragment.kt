@@ -215,8 +215,8 @@ class SharedViewFragment : SagFragment() {
             val viewGroup = mDialogView.parent as ViewGroup
             viewGroup.removeView(mDialogView)
         }
-        val actionDelete = mDialogView.findViewById<Button>(R.id.action_delete)
-        val actionEdit = mDialogView.findViewById<Button>(R.id.action_edit_post)
+        val actionDelete = mDialogView.findViewById<View>(R.id.action_delete) as Button
+        val actionEdit = mDialogView.findViewById<View>(R.id.action_edit_post) as Button
         // The menu closes first. Then the action works on the position captured when the menu was
         // opened.
         actionDelete.setOnClickListener {

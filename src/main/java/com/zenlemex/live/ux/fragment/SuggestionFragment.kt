@@ -92,10 +92,10 @@ class SuggestionFragment : SagFragment() {
     }
 
     private fun initView(view: View) {
-        val layoutHeader = view.findViewById<View>(R.id.layout_header)
-        actionBack = layoutHeader.findViewById<ImageView>(R.id.action_back)
-        actionIconBig = layoutHeader.findViewById<ImageView>(R.id.action_icon_big)
-        actionIconSmall = layoutHeader.findViewById<ImageView>(R.id.action_icon_small)
+        val layoutHeader = view.findViewById<View>(R.id.layout_header) as View
+        actionBack = layoutHeader.findViewById<View>(R.id.action_back) as ImageView
+        actionIconBig = layoutHeader.findViewById<View>(R.id.action_icon_big) as ImageView
+        actionIconSmall = layoutHeader.findViewById<View>(R.id.action_icon_small) as ImageView
 
         recyclerView = view.findViewById(R.id.recyclerView)
     }
