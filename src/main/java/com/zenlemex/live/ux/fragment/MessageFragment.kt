@@ -338,14 +338,10 @@ class MessageFragment : SagFragment() {
 
     /** Someone came to or left a chat: the list is asked for again. */
     inner class LoadReceiverTask(private val args: Array<Any>) : Runnable {
-        override fun run() {
-            mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
-        }
+        override fun run() = reload()
     }
 
     inner class LeaveChatTask(private val args: Array<Any>) : Runnable {
-        override fun run() {
-            mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
-        }
+        override fun run() = reload()
     }
 }

@@ -10,7 +10,7 @@ import io.socket.emitter.Emitter
  */
 
 /** Asks for the signed-in user's thread list. */
-private fun MessageFragment.reload() {
+internal fun MessageFragment.reload() {
     mSocket?.emit("load", preference.get(Constant.Pref.User.ID, ""))
 }
 
