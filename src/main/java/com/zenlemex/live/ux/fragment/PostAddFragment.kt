@@ -474,12 +474,7 @@ class PostAddFragment : SagFragment() {
                 try {
                     destination.createNewFile()
 
-                    val fo = FileOutputStream(destination)
-                    try {
-                        fo.write(bytes.toByteArray())
-                    } finally {
-                        fo.close()
-                    }
+                    FileOutputStream(destination).use { it.write(bytes.toByteArray()) }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -556,15 +551,9 @@ class PostAddFragment : SagFragment() {
 
         val destination: File = File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + ".jpg")
 
-        var fo: FileOutputStream
         try {
             destination.createNewFile()
-            fo = FileOutputStream(destination)
-            try {
-                fo.write(bytes.toByteArray())
-            } finally {
-                fo.close()
-            }
+            FileOutputStream(destination).use { it.write(bytes.toByteArray()) }
         } catch (e: FileNotFoundException) {
             // Without the file there is nothing to show or upload.
             e.printStackTrace()
